@@ -1,0 +1,37 @@
+package com.calriro.goodtalk_android.deepLinking.handlers;
+
+import com.calriro.goodtalk_android.deepLinking.DeepLinkingPresenter;
+
+import java.net.URL;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ItemChannelDeepLinkProcessor extends DeepLinkChain {
+
+    public ItemChannelDeepLinkProcessor(DeepLinkingPresenter presenter, boolean isUserLoggedIn) {
+        super(presenter, isUserLoggedIn);
+    }
+
+    @Override
+    public void process(URL url) {
+        Pattern pattern = Pattern.compile(getDeepLinkRegex());
+        Matcher matcher = pattern.matcher(url.getPath());
+
+        if (matcher.matches() && isUserLoggedIn) {
+            Map<String, String> bundle = createBundle("item-channel-deep-link");
+            bundle.put("item", getNestedId(matcher.group(2)));
+            bundle.put("channel", getNestedId(matcher.group(1)));
+
+            presenter.onProcessSuccessful(bundle);
+
+        } else {
+            nextInChain.process(url);
+        }
+    }
+
+    @Override
+    protected String getDeepLinkRegex() {
+        return "/channels/([0-9]*)/inbox/items/([0-9]*)";
+    }
+}
