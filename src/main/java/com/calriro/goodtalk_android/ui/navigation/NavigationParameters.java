@@ -33,7 +33,7 @@ public class NavigationParameters implements IParameters {
         this.bulkChannelsCreationStatusId = activityParameters.getInt(BULK_CHANNELS_CREATION_STATUS_ID, -1);
         // null is passed as the fallback, so a missing list leaves this null and
         // getBulkCreatedChannels can return null.
-        this.bulkCreatedChannels = activityParameters.getParcelableArrayList(BULK_CHANNELS, null);
+        this.bulkCreatedChannels = (ArrayList<BulkChannel>) activityParameters.getParcelableArrayList(BULK_CHANNELS, null);
     }
 
     @Override

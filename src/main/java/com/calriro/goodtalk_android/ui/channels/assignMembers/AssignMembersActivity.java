@@ -42,7 +42,7 @@ public class AssignMembersActivity extends ViewMembersActivity implements Assign
 
     @Override
     public void onAssignedUserClicked(UserRealm user) {
-        ((AssignMembersPresenter) mPresenter).onAssigneeClicked(user == null ? null : user.getId());
+        ((AssignMembersPresenter) mPresenter).onAssigneeClicked(user == null ? null : Integer.valueOf(user.getId()));
     }
 
     @Override

@@ -368,7 +368,7 @@ public class ViewMembersPresenter extends BasePresenter<ViewMembersMvpView> {
         // The user is moved to the managers list before the request runs. On error it is moved
         // back to its old position in the employees list.
         getMvpView(view -> view.addUserToManagersList(user, -1));
-        disposables.add(mUserRepository.makeUserManagerInChannel(mChannelId, user.getId())
+        disposables.add(mUserRepository.makeUserManagerInChannel(mChannelId, Integer.valueOf(user.getId()))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribeWith(new DisposableSingleObserver<UserRealm>() {
 
                     @Override
@@ -390,7 +390,7 @@ public class ViewMembersPresenter extends BasePresenter<ViewMembersMvpView> {
         // The count is decremented before the request runs and incremented again if the request
         // fails. The user is then restored to the list named by userType at its old position.
         getMvpView(view -> view.setMembersCount(--mMemberCount));
-        disposables.add(mUserRepository.removeUserFromChannel(mChannelId, user.getId())
+        disposables.add(mUserRepository.removeUserFromChannel(mChannelId, Integer.valueOf(user.getId()))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
@@ -414,7 +414,7 @@ public class ViewMembersPresenter extends BasePresenter<ViewMembersMvpView> {
     public void removeUserAsManager(UserRealm user, int position) {
         // This is the same optimistic move as makeUserManager, in the other direction.
         getMvpView(view -> view.addUserToEmployeesList(user, -1));
-        disposables.add(mUserRepository.removeUserAsManagerInChannel(mChannelId, user.getId())
+        disposables.add(mUserRepository.removeUserAsManagerInChannel(mChannelId, Integer.valueOf(user.getId()))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {

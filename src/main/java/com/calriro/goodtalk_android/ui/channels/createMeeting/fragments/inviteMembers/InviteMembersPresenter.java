@@ -140,7 +140,7 @@ public class InviteMembersPresenter extends BasePresenter<InviteMembersMvpView> 
         // Every terminal callback enables it again.
         getMvpView(InviteMembersMvpView::disableInviteMembersList);
         getMvpView(InviteMembersMvpView::showLoader);
-        disposables.add(mChannelRepository.getOneOnOneWithUser(user.getId()).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribeWith(
+        disposables.add(mChannelRepository.getOneOnOneWithUser(Integer.valueOf(user.getId())).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribeWith(
                 new DisposableMaybeObserver<ChannelRealm>() {
                     @Override
                     public void onSuccess(ChannelRealm channelRealm) {
