@@ -1,0 +1,65 @@
+// Stand-in for moe.banana.jsonapi2.HasMany (moshi-jsonapi): a to-many relationship, kept as its
+// linkage and resolved through a document.
+package moe.banana.jsonapi2;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HasMany<T extends Resource> {
+
+    final List<ResourceIdentifier> linkage;
+
+    HasMany(List<ResourceIdentifier> linkage) {
+        this.linkage = linkage;
+    }
+
+    /** The linked resources in linkage order; one the document does not hold is null. */
+    @SuppressWarnings("unchecked")
+    public List<T> get(Document document) {
+        List<T> resources = new ArrayList<>();
+        for (ResourceIdentifier identifier : linkage) {
+            resources.add((T) document.find(identifier));
+        }
+        return resources;
+    }
+
+    /** A relationship object: {"data": [{"type", "id"}, ...]}; null when it has no "data". */
+    static class Adapter extends JsonAdapter<HasMany<?>> {
+        @Override
+        public HasMany<?> fromJson(JsonReader reader) throws IOException {
+            HasMany<?> hasMany = null;
+            reader.beginObject();
+            while (reader.hasNext()) {
+                if (reader.nextName().equals("data")) {
+                    List<ResourceIdentifier> linkage = new ArrayList<>();
+                    reader.beginArray();
+                    while (reader.hasNext()) {
+                        linkage.add(ResourceIdentifier.read(reader));
+                    }
+                    reader.endArray();
+                    hasMany = new HasMany<>(linkage);
+                } else {
+                    reader.skipValue();
+                }
+            }
+            reader.endObject();
+            return hasMany;
+        }
+
+        @Override
+        public void toJson(JsonWriter writer, HasMany<?> hasMany) throws IOException {
+            writer.beginObject();
+            writer.name("data").beginArray();
+            for (ResourceIdentifier identifier : hasMany.linkage) {
+                identifier.write(writer);
+            }
+            writer.endArray();
+            writer.endObject();
+        }
+    }
+}
