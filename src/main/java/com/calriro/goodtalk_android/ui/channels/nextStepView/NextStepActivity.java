@@ -188,9 +188,7 @@ public class NextStepActivity extends BaseActivity implements NextStepMvpView,
     public boolean onCreateOptionsMenu(Menu menu) {
         if (mToolBarState != NextStepPresenter.HIDE_MENU) {
             // Saving replaces the options while the title is being edited.
-            getMenuInflater().inflate(R.menu.menu_next_step, menu);
-            menu.findItem(R.id.options).setVisible(!isEditingTitle());
-            menu.findItem(R.id.confirmation).setVisible(isEditingTitle());
+            getMenuInflater().inflate(isEditingTitle() ? R.menu.add_item_menu : R.menu.options_menu, menu);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -496,7 +494,7 @@ public class NextStepActivity extends BaseActivity implements NextStepMvpView,
             case R.layout.dialog_options_delete_confirm:
                 dialogView.findViewById(R.id.options_delete_confirm).setOnClickListener(view ->
                         mPresenter.onConfirmDeleteNextStep());
-                dialogView.findViewById(R.id.options_delete_confirm_cancel).setOnClickListener(view ->
+                dialogView.findViewById(R.id.options_delete_cancel).setOnClickListener(view ->
                         hideNextStepOptionsMenu());
                 break;
             case R.layout.layout_bottom_loader:
