@@ -22,7 +22,8 @@ import java.util.Set;
 // class, kept by reference. A stored object is the row itself, its links are plain references, and
 // its fields are read and written by reflection. A @PrimaryKey field makes copyToRealmOrUpdate an
 // upsert, linked objects and lists included; copyFromRealm gives detached deep copies;
-// cancelTransaction puts back what beginTransaction saw. Instances are not confined to a thread.
+// cancelTransaction puts back what beginTransaction saw. Instances are not confined to a thread;
+// each operation on the store holds the class lock.
 public class Realm implements Closeable {
 
     private static RealmConfiguration defaultConfiguration;
@@ -58,8 +59,10 @@ public class Realm implements Closeable {
     }
 
     public void beginTransaction() {
-        if (snapshot == null) {
-            snapshot = new Snapshot();
+        synchronized (Realm.class) {
+            if (snapshot == null) {
+                snapshot = new Snapshot();
+            }
         }
     }
 
@@ -68,8 +71,10 @@ public class Realm implements Closeable {
     }
 
     public void cancelTransaction() {
-        snapshot.restore();
-        snapshot = null;
+        synchronized (Realm.class) {
+            snapshot.restore();
+            snapshot = null;
+        }
     }
 
     public boolean isInTransaction() {
@@ -81,46 +86,58 @@ public class Realm implements Closeable {
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        Field key = primaryKey(clazz);
-        // Ids arrive as String for int keys; the key field's type decides.
-        Object value = primaryKeyValue instanceof String && key.getType() == int.class
-                ? Integer.valueOf((String) primaryKeyValue) : primaryKeyValue;
-        if (find(clazz, value) != null) {
-            throw new IllegalArgumentException("Primary key value already exists: " + value);
+        synchronized (Realm.class) {
+            Field key = primaryKey(clazz);
+            // Ids arrive as String for int keys; the key field's type decides.
+            Object value = primaryKeyValue instanceof String && key.getType() == int.class
+                    ? Integer.valueOf((String) primaryKeyValue) : primaryKeyValue;
+            if (find(clazz, value) != null) {
+                throw new IllegalArgumentException("Primary key value already exists: " + value);
+            }
+            E object = newInstance(clazz);
+            write(key, object, value);
+            store(object);
+            return object;
         }
-        E object = newInstance(clazz);
-        write(key, object, value);
-        store(object);
-        return object;
     }
 
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        return (E) upsert(object, new IdentityHashMap<>());
+        synchronized (Realm.class) {
+            return (E) upsert(object, new IdentityHashMap<>());
+        }
     }
 
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyFromRealm(E object) {
-        return (E) copy(object, new IdentityHashMap<>());
+        synchronized (Realm.class) {
+            return (E) copy(object, new IdentityHashMap<>());
+        }
     }
 
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
-        Map<RealmObject, RealmObject> copies = new IdentityHashMap<>();
-        List<E> list = new ArrayList<>();
-        for (E object : objects) {
-            list.add((E) copy(object, copies));
+        synchronized (Realm.class) {
+            Map<RealmObject, RealmObject> copies = new IdentityHashMap<>();
+            List<E> list = new ArrayList<>();
+            for (E object : objects) {
+                list.add((E) copy(object, copies));
+            }
+            return list;
         }
-        return list;
     }
 
     public void delete(Class<? extends RealmObject> clazz) {
-        remove(table(clazz));
+        synchronized (Realm.class) {
+            remove(table(clazz));
+        }
     }
 
     public void deleteAll() {
-        tables.clear();
-        stored.clear();
+        synchronized (Realm.class) {
+            tables.clear();
+            stored.clear();
+        }
     }
 
     static List<RealmObject> table(Class<?> clazz) {
@@ -128,7 +145,7 @@ public class Realm implements Closeable {
     }
 
     // Removes stored objects; links to them then read null and lists drop them, as in Realm.
-    static void remove(Collection<? extends RealmObject> objects) {
+    static synchronized void remove(Collection<? extends RealmObject> objects) {
         Set<RealmObject> gone = Collections.newSetFromMap(new IdentityHashMap<>());
         gone.addAll(objects);
         gone.retainAll(stored);

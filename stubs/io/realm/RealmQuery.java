@@ -115,9 +115,11 @@ public class RealmQuery<E extends RealmObject> {
     public RealmResults<E> findAll() {
         Predicate<Object> condition = groups.getLast().result();
         RealmResults<E> results = new RealmResults<>();
-        for (RealmObject object : Realm.table(clazz)) {
-            if (condition.test(object)) {
-                results.add(clazz.cast(object));
+        synchronized (Realm.class) {
+            for (RealmObject object : Realm.table(clazz)) {
+                if (condition.test(object)) {
+                    results.add(clazz.cast(object));
+                }
             }
         }
         if (order != null) {
