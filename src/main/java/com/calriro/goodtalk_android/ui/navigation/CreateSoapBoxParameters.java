@@ -30,7 +30,7 @@ public class CreateSoapBoxParameters implements IParameters {
         this.domain = parameters.getString(DOMAIN, null);
         this.domainLimitAllowed = parameters.getBoolean(DOMAIN_LIMITING_ALLOWED, false);
         // An empty list is passed as the fallback for a missing key, instead of null.
-        this.existingSoapboxes = parameters.getParcelableArrayList(EXISTING_SOAPBOXES, new ArrayList<>());
+        this.existingSoapboxes = (ArrayList<ExistingSoapbox>) parameters.getParcelableArrayList(EXISTING_SOAPBOXES, new ArrayList<>());
     }
 
     public String getToken() {

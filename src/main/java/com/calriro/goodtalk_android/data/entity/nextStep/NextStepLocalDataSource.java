@@ -174,7 +174,7 @@ public class NextStepLocalDataSource implements NextStepDataSource {
     public NextStepRealm saveNextStep(NextStep nextStep, Realm realm) {
         Log.d(TAG, "Save next step in realm with id " + nextStep.getId());
         realm.beginTransaction();
-        NextStepRealm realmObject = getNextStepByIdFromRealm(nextStep.getId(), realm);
+        NextStepRealm realmObject = getNextStepByIdFromRealm(Integer.valueOf(nextStep.getId()), realm);
         if (realmObject == null) {
             realmObject = realm.createObject(NextStepRealm.class, nextStep.getId());
         }

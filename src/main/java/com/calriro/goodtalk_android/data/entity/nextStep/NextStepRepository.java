@@ -152,7 +152,7 @@ public class NextStepRepository implements NextStepDataSource {
             nextStepRealmIds.add(nextStepRealm.getId());
         }
         for (NextStep nextStep : nextSteps) {
-            nextStepsIds.add(nextStep.getId());
+            nextStepsIds.add(Integer.valueOf(nextStep.getId()));
         }
         List nextStepsIdsToDelete = new ArrayList<>(nextStepRealmIds);
         nextStepsIdsToDelete.removeAll(nextStepsIds);

@@ -121,7 +121,7 @@ public class ItemRealm extends RealmObject
     public void setChannel(Item item, ChannelLocalDataSource dataSource, Realm realm) {
         if (item.getChannel() != null) {
             dataSource.saveNestedChannel(item.getChannel(), realm);
-            realmSet$channel(dataSource.getChannel(item.getChannel().getId()));
+            realmSet$channel(dataSource.getChannel(Integer.valueOf(item.getChannel().getId())));
         }
     }
 

@@ -72,7 +72,7 @@ public class MeetingItemRealm extends RealmObject
      */
     public void setMeeting(MeetingItem meetingItem, MeetingLocalDataSource dataSource, Realm realm) {
         if (meetingItem.getMeeting() != null) {
-            realmSet$meeting(dataSource.getMeetingById(meetingItem.getMeeting().getId(), realm));
+            realmSet$meeting(dataSource.getMeetingById(Integer.valueOf(meetingItem.getMeeting().getId()), realm));
         }
     }
 
@@ -83,7 +83,7 @@ public class MeetingItemRealm extends RealmObject
     public void setItem(MeetingItem meetingItem, ItemLocalDataSource dataSource, Realm realm) {
         if (meetingItem.getItem() != null) {
             dataSource.saveNestedItem(meetingItem.getItem(), realm);
-            realmSet$item(dataSource.getItemById(meetingItem.getItem().getId(), realm));
+            realmSet$item(dataSource.getItemById(Integer.valueOf(meetingItem.getItem().getId()), realm));
         }
     }
 

@@ -49,7 +49,7 @@ public class MeetingRealm extends RealmObject
     public void setChannel(Meeting meeting, ChannelLocalDataSource dataSource, Realm realm) {
         if (meeting.getChannel() != null) {
             dataSource.saveNestedChannel(meeting.getChannel(), realm);
-            realmSet$channel(dataSource.getChannel(meeting.getChannel().getId()));
+            realmSet$channel(dataSource.getChannel(Integer.valueOf(meeting.getChannel().getId())));
         }
     }
 

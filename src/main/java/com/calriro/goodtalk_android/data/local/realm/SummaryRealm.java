@@ -35,7 +35,7 @@ public class SummaryRealm extends RealmObject {
     public void set(Item i, ItemLocalDataSource itemLocalDataSource, Realm realm) {
         if (i != null) {
             itemLocalDataSource.saveNestedItem(i, realm);
-            itemRealm = itemLocalDataSource.getItemById(i.getId(), realm);
+            itemRealm = itemLocalDataSource.getItemById(Integer.valueOf(i.getId()), realm);
         }
     }
 
@@ -46,7 +46,7 @@ public class SummaryRealm extends RealmObject {
     public void set(Summary s, ItemLocalDataSource itemLocalDataSource, Realm realm) {
         if (s.getItem() != null) {
             itemLocalDataSource.saveNestedItem(s, realm);
-            itemRealm = itemLocalDataSource.getItemById(s.getItem().getId(), realm);
+            itemRealm = itemLocalDataSource.getItemById(Integer.valueOf(s.getItem().getId()), realm);
         }
     }
 
