@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
+import com.calriro.goodtalk_android.ui.utilities.SoapboxAnimationUtils;
 
 public class CommunitySelection extends AppCompatActivity {
 
