@@ -26,7 +26,7 @@ unpack() { # aar, classes dir
     touch "$dir/.done"
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2"
+    [ -e "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null
   done
   return 0
 }

@@ -1,0 +1,12 @@
+package com.calriro.host;
+
+import com.calriro.soapboxhybrid.SoapboxApplication;
+
+/** SoapboxApplication as Android runs it: the manifest's providers (Firebase's) start first. */
+public class HostedSoapboxApplication extends SoapboxApplication {
+    @Override
+    public void onCreate() {
+        AndroidHost.startProviders(this);
+        super.onCreate();
+    }
+}
