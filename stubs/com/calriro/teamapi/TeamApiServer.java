@@ -12,6 +12,7 @@
  * user-channel-settings "<user>-<channel>-<key>", participants "<item>-<user>".
  *
  * What only a real server decides, kept simple here:
+ * - The API version travels in the "vnd" header; a call without it is refused (400).
  * - Outside sign-ins (Slack, Microsoft, Azure and Google codes, Google sign-up, the e-mail link)
  *   are not checked: the code or e-mail sent is taken as the person's e-mail address, found in
  *   the team the request names or added to it. A team made on sign-in or by create/google counts
@@ -193,6 +194,7 @@ public class TeamApiServer {
     private String route(HttpExchange ex, String m, String[] p, Map<String, String> q, String raw) throws Exception {
         String id = p.length > 1 ? p[1] : null, sub = p.length > 2 ? p[2] : null, inc = q.get("include");
         if (p[0].equals("broadcasting")) return pusherAuth(ex, params(raw));
+        if (ex.getRequestHeaders().getFirst("vnd") == null) throw new Fail(400, "No API version header");
         Map<String, Object> b = raw.isBlank() ? new LinkedHashMap<>() : map(JSON.fromJson(raw));
         switch (m + " " + String.join("/", p)) {
             case "POST auth/slack", "POST auth/microsoft", "POST auth/azure", "POST auth/google": {
