@@ -1,0 +1,61 @@
+package com.calriro.goodtalk_android.ui.channels;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.calriro.goodtalk_android.GoodTalkApplication;
+import com.calriro.goodtalk_android.R;
+import com.calriro.goodtalk_android.ui.main.MainActivity;
+import com.calriro.goodtalk_android.ui.nav.NavigationActivity;
+import com.calriro.host.AndroidHost;
+import com.calriro.teamapi.TeamApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * A free team with Ann signed in (her token stored, the launcher has taken her home) and her
+ * agenda "Weekly sync" (3): item "Budget review" (4) and item "Hiring plan" (6) with the next
+ * step "Send figures" (5).
+ */
+public final class SignedInAgenda {
+
+    private static final String DATA = ("["
+            + "{'type':'soapbox','id':'1','attributes':{'name':'acme','slug':'acme','plan':'free','has-launched':true}},"
+            + "{'type':'users','id':'2','attributes':{'name':'Ann','email':'ann@acme.test','accepted-terms':true},"
+            + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}},"
+            + "{'type':'channels','id':'3','attributes':{'name':'Weekly sync','channel-type':'group','next-meeting':''},"
+            + "'relationships':{'managers':{'data':[{'type':'users','id':'2'}]},'employees':{'data':[]}}},"
+            + item("4", "Budget review", "open", 1) + "," + item("6", "Hiring plan", "open_with_next_steps", 2) + ","
+            + "{'type':'next-steps','id':'5','attributes':{'body':'Send figures','is-closed':false,'created-at':'2026-12-01 10:00:00'},"
+            + "'relationships':{'item':{'data':{'type':'items','id':'6'}},'author':{'data':{'type':'users','id':'2'}}}}"
+            + "]").replace('\'', '"');
+
+    private SignedInAgenda() { }
+
+    private static String item(String id, String title, String state, int priority) {
+        return "{'type':'items','id':'" + id + "','attributes':{'title':'" + title + "','is-in-inbox':true,"
+                + "'current-item-state':'" + state + "','priority':" + priority + ",'created-at':'2026-12-01 10:00:00'},"
+                + "'relationships':{'channel':{'data':{'type':'channels','id':'3'}},'author':{'data':{'type':'users','id':'2'}}}}";
+    }
+
+    public static TeamApiServer start() throws Exception {
+        GoodTalkApplication app = (GoodTalkApplication) RuntimeEnvironment.getApplication();
+        TeamApiServer server = new TeamApiServer().load(DATA)
+                .start(Uri.parse(app.getString(R.string.team_api_url)).getPort());
+        app.getJwtTokenManager().setToken(server.issueToken("2", 3600));
+        AndroidHost.launch(MainActivity.class, NavigationActivity.class, 5000);
+        return server;
+    }
+
+    /** Runs the main looper until done or about five seconds have passed. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AndroidHost.sleep(20);
+        }
+    }
+}
