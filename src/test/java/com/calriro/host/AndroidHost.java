@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -24,21 +25,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays Android's part for the two programs under Robolectric: it starts the manifest's content
- * providers before the Application's onCreate (as Android does), starts an activity as the launcher
- * does, follows the activities it starts, and reports the screen the program lands on.
+ * Plays Android's part for the two programs under Robolectric: before the Application's onCreate
+ * it grants the permissions the manifest asks for and starts the manifest's content providers (as
+ * Android does at install and start), starts an activity as the launcher does, follows the
+ * activities it starts, and reports the screen the program lands on.
  */
 public final class AndroidHost {
 
     private AndroidHost() { }
 
-    public static void startProviders(Application app) {
+    public static void install(Application app) {
         try {
-            ProviderInfo[] providers = app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
-                ContentProvider provider = (ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance();
-                provider.attachInfo(app, info);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+            ProviderInfo[] providers = info.providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                ((ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance()).attachInfo(app, provider);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -2,11 +2,11 @@ package com.calriro.host;
 
 import com.calriro.soapboxhybrid.SoapboxApplication;
 
-/** SoapboxApplication as Android runs it: the manifest's providers (Firebase's) start first. */
+/** SoapboxApplication as Android runs it: the manifest's permissions are granted and its providers (Firebase's) start first. */
 public class HostedSoapboxApplication extends SoapboxApplication {
     @Override
     public void onCreate() {
-        AndroidHost.startProviders(this);
+        AndroidHost.install(this);
         super.onCreate();
     }
 }
