@@ -63,19 +63,23 @@ public final class AndroidHost {
      */
     public static Activity follow(Intent intent, Class<?> until, long timeoutMillis) {
         Activity current = start(intent);
+        Intent next;
+        while (!current.getClass().equals(until) && (next = nextStarted(timeoutMillis)) != null) {
+            current = start(next);
+        }
+        return current;
+    }
+
+    /** The next activity started, waiting up to timeoutMillis for it; null if none is. */
+    public static Intent nextStarted(long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (!current.getClass().equals(until) && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                current = start(next);
-                end = System.currentTimeMillis() + timeoutMillis;
-            } else {
-                sleep(20);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return current;
+            if (next != null && next.getComponent() != null) return next;
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     private static Activity start(Intent intent) {
