@@ -1,9 +1,5 @@
 package com.calriro.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageManager;
-
 import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.segment.analytics.Analytics;
 
@@ -12,8 +8,8 @@ import java.util.List;
 
 /**
  * GoodTalkApplication as Android runs it: in a fresh process (Robolectric keeps one JVM for every
- * test, so Segment's process-wide client of the last start is dropped), with the permissions its
- * manifest asks for granted at install and the manifest's providers (Firebase's) started first.
+ * test, so Segment's process-wide client of the last start is dropped), with the manifest's
+ * permissions granted and its providers (Firebase's) started first.
  */
 public class HostedGoodTalkApplication extends GoodTalkApplication {
     @Override
@@ -25,12 +21,10 @@ public class HostedGoodTalkApplication extends GoodTalkApplication {
             Field instances = Analytics.class.getDeclaredField("INSTANCES");
             instances.setAccessible(true);
             ((List<?>) instances.get(null)).clear();
-            shadowOf(this).grantPermissions(getPackageManager()
-                    .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        AndroidHost.startProviders(this);
+        AndroidHost.install(this);
         super.onCreate();
     }
 }
