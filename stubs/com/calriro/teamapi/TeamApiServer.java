@@ -22,7 +22,8 @@
  *   have a user of the same e-mail domain.
  * - The e-mail sign-in link is not mailed: it is logged and kept (getSignInLink()).
  * - Tokens are HS256 JWTs (sub = user id, exp one hour) signed with a key made at start. A token
- *   works until it expires, is refreshed or is logged out; auth/refresh also takes an expired one.
+ *   works until it expires, is refreshed or is logged out; auth/refresh also takes an expired one,
+ *   and answers 403 for a token it can't refresh (the app refreshes on every 401, its own too).
  * - Billing: teams get no stripe-subscription (the free plan); main drops those of a data file,
  *   so only a test can load one (load(json)).
  * - Channel and user channel settings come into being on their first PUT.
@@ -230,7 +231,7 @@ public class TeamApiServer {
             }
             case "GET auth/refresh": {
                 Map<String, Object> user = user(ex, true);
-                if (user == null) throw new Fail(401, "Unauthenticated");
+                if (user == null) throw new Fail(403, "Token cannot be refreshed");
                 tokens.remove(bearer(ex));
                 return token(user);
             }
