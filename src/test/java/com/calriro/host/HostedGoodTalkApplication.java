@@ -1,15 +1,17 @@
 package com.calriro.host;
 
 import com.calriro.goodtalk_android.GoodTalkApplication;
+import com.calriro.goodtalk_android.data.local.SharedPreferencesManager;
 import com.segment.analytics.Analytics;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * GoodTalkApplication as Android runs it: in a fresh process (Robolectric keeps one JVM for every
- * test, so Segment's process-wide client of the last start is dropped), with the manifest's
- * permissions granted and its providers (Firebase's) started first.
+ * GoodTalkApplication as Android runs it: in a fresh process of a fresh install (Robolectric keeps
+ * one JVM for every test, so Segment's process-wide client of the last start is dropped, and the
+ * process-wide preferences wrapper, which still holds the last test's token, is cleared), with the
+ * manifest's permissions granted and its providers (Firebase's) started first.
  */
 public class HostedGoodTalkApplication extends GoodTalkApplication {
     @Override
@@ -24,6 +26,7 @@ public class HostedGoodTalkApplication extends GoodTalkApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        SharedPreferencesManager.getInstance(this).clearAll();
         AndroidHost.install(this);
         super.onCreate();
     }

@@ -19,7 +19,8 @@ import java.util.function.BooleanSupplier;
 /**
  * A free team with Ann signed in (her token stored, the launcher has taken her home) and her
  * agenda "Weekly sync" (3): item "Budget review" (4) and item "Hiring plan" (6) with the next
- * step "Send figures" (5).
+ * step "Send figures" (5); its past meeting "1 Dec sync" (7) took up "Budget review" (meeting
+ * item 8).
  */
 public final class SignedInAgenda {
 
@@ -31,7 +32,11 @@ public final class SignedInAgenda {
             + "'relationships':{'managers':{'data':[{'type':'users','id':'2'}]},'employees':{'data':[]}}},"
             + item("4", "Budget review", "open", 1) + "," + item("6", "Hiring plan", "open_with_next_steps", 2) + ","
             + "{'type':'next-steps','id':'5','attributes':{'body':'Send figures','is-closed':false,'created-at':'2026-12-01 10:00:00'},"
-            + "'relationships':{'item':{'data':{'type':'items','id':'6'}},'author':{'data':{'type':'users','id':'2'}}}}"
+            + "'relationships':{'item':{'data':{'type':'items','id':'6'}},'author':{'data':{'type':'users','id':'2'}}}},"
+            + "{'type':'meetings','id':'7','attributes':{'name':'1 Dec sync','created-at':'2026-12-01 11:00:00'},"
+            + "'relationships':{'channel':{'data':{'type':'channels','id':'3'}}}},"
+            + "{'type':'meeting-items','id':'8','attributes':{'state':'open','is-open':true},"
+            + "'relationships':{'meeting':{'data':{'type':'meetings','id':'7'}},'item':{'data':{'type':'items','id':'4'}}}}"
             + "]").replace('\'', '"');
 
     private SignedInAgenda() { }
