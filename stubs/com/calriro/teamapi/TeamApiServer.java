@@ -12,6 +12,7 @@
  * user-channel-settings "<user>-<channel>-<key>", participants "<item>-<user>".
  *
  * What only a real server decides, kept simple here:
+ * - An agenda's prompting questions come as a plain JSON list, the form the app reads them in.
  * - The API version travels in the "vnd" header; a call without it is refused (400).
  * - Outside sign-ins (Slack, Microsoft, Azure and Google codes, Google sign-up, the e-mail link)
  *   are not checked: the code or e-mail sent is taken as the person's e-mail address, found in
@@ -381,6 +382,13 @@ public class TeamApiServer {
         if (p.length == 3) {
             String child = TYPE.getOrDefault(sub, sub), parent = REL.entrySet().stream().filter(e -> e.getValue().equals(type)).findFirst().orElseThrow().getKey();
             found(type, id);
+            if (m.equals("GET") && sub.equals("prompting-questions")) { // read as a plain JSON list
+                return JSON.toJson(children(child, parent, id).map(r -> {
+                    Map<String, Object> o = new LinkedHashMap<>(attrs(r));
+                    o.put("id", id(r));
+                    return o;
+                }).toList());
+            }
             if (m.equals("GET")) return page(children(child, parent, id).filter(r -> !sub.equals("inbox") || is(r, "is-in-inbox")), q, inc);
             if (m.equals("POST")) {
                 b.put(parent + "-id", id);
