@@ -27,7 +27,8 @@
  *   and answers 403 for a token it can't refresh (the app refreshes on every 401, its own too).
  * - Billing: teams get no stripe-subscription (the free plan); main drops those of a data file,
  *   so only a test can load one (load(json)).
- * - Channel and user channel settings come into being on their first PUT.
+ * - A new channel comes with its mascot and background gradient settings (no value: the app's
+ *   defaults); other channel and user channel settings come into being on their first PUT.
  * - Counts, is-manager, is-read (the user has a participant on the item) and can-edit (author)
  *   are worked out per request; an item's state follows its summary and next steps as the app's
  *   ItemPresenter does it; new items go last in priority.
@@ -454,6 +455,7 @@ public class TeamApiServer {
         setOne(c, "soapbox", "soapbox", one(me, "soapbox"));
         add(c, "managers", me);
         Stream.of("employees", "channel-settings", "user-channel-settings").forEach(rel -> refs(c, rel));
+        Stream.of("channel-mascot", "background-color-gradient").forEach(key -> changed("channel-settings", id(c) + "-" + key, kv("value", null)));
         if (b.get("invitee-id") != null) {
             add(c, "manager".equals(b.get("invitee-type")) ? "managers" : "employees", found("users", str(b.get("invitee-id"))));
         }

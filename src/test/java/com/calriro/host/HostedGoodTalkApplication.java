@@ -4,14 +4,17 @@ import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.data.local.SharedPreferencesManager;
 import com.segment.analytics.Analytics;
 
+import io.realm.Realm;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
 /**
  * GoodTalkApplication as Android runs it: in a fresh process of a fresh install (Robolectric keeps
  * one JVM for every test, so Segment's process-wide client of the last start is dropped, and the
- * process-wide preferences wrapper, which still holds the last test's token, is cleared), with the
- * manifest's permissions granted and its providers (Firebase's) started first.
+ * process-wide preferences wrapper, which still holds the last test's token, is cleared, and so is
+ * the in-memory Realm store), with the manifest's permissions granted and its providers (Firebase's)
+ * started first.
  */
 public class HostedGoodTalkApplication extends GoodTalkApplication {
     @Override
@@ -29,5 +32,9 @@ public class HostedGoodTalkApplication extends GoodTalkApplication {
         SharedPreferencesManager.getInstance(this).clearAll();
         AndroidHost.install(this);
         super.onCreate();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
     }
 }
