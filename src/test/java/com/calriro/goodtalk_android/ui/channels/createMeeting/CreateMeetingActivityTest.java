@@ -1,0 +1,73 @@
+package com.calriro.goodtalk_android.ui.channels.createMeeting;
+
+import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.calriro.goodtalk_android.R;
+import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
+import com.calriro.goodtalk_android.ui.channels.activity.ChannelsActivity;
+import com.calriro.goodtalk_android.ui.nav.NavigationActivity;
+import com.calriro.host.AndroidHost;
+import com.calriro.host.HostedGoodTalkApplication;
+import com.calriro.host.ListRows;
+import com.calriro.teamapi.TeamApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** J20: the create agenda wizard, from the home screen's button to the new one-on-one agenda. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedGoodTalkApplication.class)
+public class CreateMeetingActivityTest {
+
+    private TeamApiServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aOneOnOneWithATeammateEndsOnItsNewAgenda() throws Exception {
+        server = SignedInAgenda.start();
+        server.load("[{'type':'users','id':'10','attributes':{'name':'Bob','email':'bob@acme.test'},'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}}]"
+                .replace('\'', '"'));
+        NavigationActivity home = (NavigationActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
+                NavigationActivity.class), NavigationActivity.class, 0);
+        home.findViewById(R.id.navigation_activity_create_agenda).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CreateMeetingFragment") != null);
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CreateMeetingFragment")).getDialog()
+                .findViewById(R.id.create_one_on_one_meeting_card).performClick();
+        IntentForResult wizard = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1012, wizard.requestCode);
+
+        CreateMeetingActivity activity = (CreateMeetingActivity) AndroidHost.follow(wizard.intent, CreateMeetingActivity.class, 0);
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> ListRows.withText(screen, "Bob") != null);
+        ListRows.withText(screen, "Bob").performClick();
+        waitFor(() -> activity.viewPager.getCurrentItem() == 1);
+        activity.showNextPage.performClick();
+        View goToAgenda = activity.findViewById(R.id.invite_members_go_to_meeting);
+        waitFor(() -> activity.viewPager.getCurrentItem() == 2 && goToAgenda.isEnabled());
+        goToAgenda.performClick();
+        assertTrue(activity.isFinishing());
+
+        shadowOf(home).receiveResult(wizard.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        ChannelsActivity agenda = (ChannelsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), ChannelsActivity.class, 0);
+        waitFor(() -> AndroidHost.texts(agenda).contains("Bob"));
+
+        assertTrue(AndroidHost.texts(agenda).contains("Bob"));
+    }
+}
