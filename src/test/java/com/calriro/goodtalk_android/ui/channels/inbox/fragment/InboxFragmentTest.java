@@ -1,0 +1,66 @@
+package com.calriro.goodtalk_android.ui.channels.inbox.fragment;
+
+import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.calriro.goodtalk_android.data.local.realm.ItemRealm;
+import com.calriro.goodtalk_android.ui.channels.InboxAdapter;
+import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
+import com.calriro.goodtalk_android.ui.channels.activity.ChannelsActivity;
+import com.calriro.goodtalk_android.ui.navigation.ChannelsParameters;
+import com.calriro.host.AndroidHost;
+import com.calriro.host.HostedGoodTalkApplication;
+import com.calriro.teamapi.TeamApiServer;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedGoodTalkApplication.class)
+public class InboxFragmentTest {
+
+    private TeamApiServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageAndADraggedItemIsPrioritized() throws Exception {
+        server = SignedInAgenda.start();
+        StringBuilder items = new StringBuilder("[");
+        for (int i = 20; i < 30; i++) {
+            items.append(i > 20 ? "," : "").append("{'type':'items','id':'" + i + "','attributes':{'title':'Topic " + i
+                    + "','is-in-inbox':true,'current-item-state':'open','priority':" + i + ",'created-at':'2026-12-02 10:00:00'},"
+                    + "'relationships':{'channel':{'data':{'type':'channels','id':'3'}},'author':{'data':{'type':'users','id':'2'}}}}");
+        }
+        server.load(items.append("]").toString().replace('\'', '"'));
+        ChannelsActivity activity = (ChannelsActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
+                ChannelsActivity.class).putExtras(new ChannelsParameters().setChannelId(3).createBundle()), ChannelsActivity.class, 0);
+        InboxFragment inbox = (InboxFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxFragment.TAG);
+        InboxAdapter adapter = (InboxAdapter) inbox.inboxRecyclerView.getAdapter();
+        waitFor(() -> adapter.getItemsList().size() == 10);
+        inbox.inboxRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getItemsList().size() == 12);
+        assertEquals("Topic 29", adapter.getItemsList().get(11).getTitle());
+
+        // "Hiring plan" (row 2, under the header) dragged above "Budget review": the server puts it first.
+        inbox.onMove(2, 1);
+        inbox.onMoveEnded(2, 1);
+        waitFor(() -> Realm.getDefaultInstance().where(ItemRealm.class).equalTo("id", 6).findFirst().getPriority() == 1);
+        inbox.getChannelInbox(true);
+        waitFor(() -> !inbox.inboxSwipeLayout.isRefreshing());
+
+        assertEquals("Hiring plan", adapter.getItemsList().get(0).getTitle());
+        assertEquals(2, adapter.getItemsList().get(1).getPriority(), 0);
+    }
+}
