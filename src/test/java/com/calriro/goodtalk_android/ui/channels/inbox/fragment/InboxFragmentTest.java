@@ -2,8 +2,13 @@ package com.calriro.goodtalk_android.ui.channels.inbox.fragment;
 
 import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.calriro.goodtalk_android.data.local.realm.ItemRealm;
 import com.calriro.goodtalk_android.ui.channels.InboxAdapter;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class InboxFragmentTest {
@@ -35,7 +42,7 @@ public class InboxFragmentTest {
     }
 
     @Test
-    public void scrollingLoadsTheNextPageAndADraggedItemIsPrioritized() throws Exception {
+    public void scrollingLoadsTheNextPageADraggedItemIsPrioritizedASwipedOneDeleted() throws Exception {
         server = SignedInAgenda.start();
         StringBuilder items = new StringBuilder("[");
         for (int i = 20; i < 30; i++) {
@@ -62,5 +69,16 @@ public class InboxFragmentTest {
 
         assertEquals("Hiring plan", adapter.getItemsList().get(0).getTitle());
         assertEquals(2, adapter.getItemsList().get(1).getPriority(), 0);
+
+        // "Budget review" swiped left: once its undo snackbar times out it is deleted on the server.
+        inbox.inboxRecyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        inbox.onSwiped(inbox.inboxRecyclerView.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> Realm.getDefaultInstance().where(ItemRealm.class).equalTo("id", 4).findFirst() == null);
+        inbox.getChannelInbox(true);
+        waitFor(() -> !inbox.inboxSwipeLayout.isRefreshing());
+
+        assertFalse(adapter.getItemsList().stream().anyMatch(item -> item.getTitle().equals("Budget review")));
     }
 }
