@@ -38,17 +38,22 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = HostedGoodTalkApplication.class)
 public class CalendarEventsActivityTest {
 
-    /** Ann has let the team read her Google calendars "Work" (primary) and "Team", each with an event. */
-    static final String CALENDARS = ("["
+    /**
+     * Ann has let the team read her Google calendars: "Work" (primary) with "Design review" (with
+     * Bob) and "Retro", and "Team" with "Planning".
+     */
+    public static final String CALENDARS = ("["
             + "{'type':'users','id':'2','attributes':{'name':'Ann','email':'ann@acme.test','accepted-terms':true},"
             + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}},'socials':{'data':[{'type':'socials','id':'20'}]}}},"
             + "{'type':'socials','id':'20','attributes':{'provider-id':1,'provider-user-id':'ann'}},"
             + "{'type':'calendars','id':'30','attributes':{'name':'Work','is-primary':true,'provider':'google'}},"
             + "{'type':'calendars','id':'31','attributes':{'name':'Team','is-primary':false,'provider':'google'}},"
             + "{'type':'attendees','id':'bob@acme.test','attributes':{'name':'Bob','email':'bob@acme.test'}},"
-            + "{'type':'events','id':'40','attributes':{'uid':'ev40','name':'Design review','start':'2026-12-22 09:00:00'},"
+            + "{'type':'events','id':'40','attributes':{'uid':'ev40','name':'Design review','description':'','start':'2026-12-22 09:00:00'},"
             + "'relationships':{'calendar':{'data':{'type':'calendars','id':'30'}},'attendees':{'data':[{'type':'attendees','id':'bob@acme.test'}]}}},"
-            + "{'type':'events','id':'41','attributes':{'uid':'ev41','name':'Planning','start':'2026-12-23 09:00:00'},"
+            + "{'type':'events','id':'42','attributes':{'uid':'ev42','name':'Retro','description':'','start':'2026-12-22 15:00:00'},"
+            + "'relationships':{'calendar':{'data':{'type':'calendars','id':'30'}},'attendees':{'data':[]}}},"
+            + "{'type':'events','id':'41','attributes':{'uid':'ev41','name':'Planning','description':'','start':'2026-12-23 09:00:00'},"
             + "'relationships':{'calendar':{'data':{'type':'calendars','id':'31'}},'attendees':{'data':[]}}}"
             + "]").replace('\'', '"');
 
@@ -99,7 +104,7 @@ public class CalendarEventsActivityTest {
     }
 
     /** Taps the list row that shows the text. */
-    static void clickRow(Activity activity, String text) {
+    public static void clickRow(Activity activity, String text) {
         if (!clickRow(activity.getWindow().getDecorView(), text)) throw new AssertionError("No row " + text);
     }
 
