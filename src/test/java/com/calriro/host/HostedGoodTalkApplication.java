@@ -2,6 +2,8 @@ package com.calriro.host;
 
 import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.data.local.SharedPreferencesManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.segment.analytics.Analytics;
 
 import java.lang.reflect.Field;
@@ -9,8 +11,9 @@ import java.util.List;
 
 /**
  * GoodTalkApplication as Android runs it: in a fresh process of a fresh install (Robolectric keeps
- * one JVM for every test, so Segment's process-wide client of the last start is dropped, and the
- * process-wide preferences wrapper, which still holds the last test's token, is cleared), with the
+ * one JVM for every test, so Segment's process-wide client and Firebase's apps and instance-id
+ * store of the last start are dropped, and the process-wide preferences wrapper, which still holds
+ * the last test's token, is cleared), with the
  * manifest's permissions granted and its providers (Firebase's) started first.
  */
 public class HostedGoodTalkApplication extends GoodTalkApplication {
@@ -26,6 +29,8 @@ public class HostedGoodTalkApplication extends GoodTalkApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
         SharedPreferencesManager.getInstance(this).clearAll();
         AndroidHost.install(this);
         super.onCreate();

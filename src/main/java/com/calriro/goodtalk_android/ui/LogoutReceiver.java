@@ -54,9 +54,8 @@ public class LogoutReceiver extends BroadcastReceiver {
         // NOTE: The order of the events here could be important.
 
         // 1. Unregister the device token. And reset the token in jwt token Shared Preferences.
-        pushNotificationDeviceManager.unregisterDeviceToken(token);
-        // Must follow unregisterDeviceToken, which uses the token read above.
-        jwtTokenManager.logout(token);
+        // The logout waits for the device to be unregistered, which still needs the token read above.
+        pushNotificationDeviceManager.unregisterDeviceToken(token, () -> jwtTokenManager.logout(token));
 
         // 2. Disconnect from the pusher service.
         application.getPusherManager().disconnect();

@@ -125,12 +125,13 @@ public class PushNotificationDeviceManager {
      * Same as above, but with an explicit token sent as a bearer header; for example, "abc"
      * becomes "Bearer abc".
      */
-    public void unregisterDeviceToken(String authToken) {
+    public void unregisterDeviceToken(String authToken, Runnable then) {
         String formattedAuthToken = "Bearer " + authToken;
         if (hasDeviceId()) {
             int deviceId = Integer.valueOf(getDeviceId());
             clearDeviceId();
-            mRepository.deleteDevice(deviceId, formattedAuthToken)
+            mRepository.deleteDevice(deviceId, authToken)
+                    .doFinally(then::run)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe(new DisposableCompletableObserver() {
@@ -144,6 +145,8 @@ public class PushNotificationDeviceManager {
                             Log.e(TAG, "Un-registering device token failed: ", e);
                         }
                     });
+        } else {
+            then.run();
         }
     }
 }
