@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.R;
 import com.calriro.goodtalk_android.ui.login.activity.LoginActivity;
 import com.calriro.goodtalk_android.ui.nav.NavigationActivity;
 import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.LoginParameters;
+import com.calriro.goodtalk_android.ui.navigation.SignInOptionsParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
 import com.calriro.teamapi.TeamApiServer;
@@ -73,5 +75,28 @@ public class SignInOptionsAuthActivityTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         shadowOf(login).callOnActivityResult(started.requestCode, Activity.RESULT_OK, shadowOf(auth.get()).getResultIntent());
         assertEquals(NavigationActivity.class.getName(), AndroidHost.nextStarted(5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void microsoftCalendarCodeIsAuthorizedForTheSignedInUser() throws Exception {
+        GoodTalkApplication app = (GoodTalkApplication) RuntimeEnvironment.getApplication();
+        server = new TeamApiServer().load(("[{'type':'soapbox','id':'1','attributes':{'name':'Acme','slug':'acme'}},"
+                + "{'type':'users','id':'2','attributes':{'name':'Ann','email':'ann@acme.test'},"
+                + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}}]").replace('\'', '"'))
+                .start(Uri.parse(app.getString(R.string.team_api_url)).getPort());
+        app.getJwtTokenManager().setToken(server.issueToken("2", 3600));
+        app.getAuthenticatedUserManager().setAuthenticatedUserId("2");
+        SignInOptionsParameters parameters = new SignInOptionsParameters("microsoft");
+        parameters.setRequestCode(1026);
+        parameters.setCallerCode(3);
+        ActivityController<SignInOptionsAuthActivity> auth = Robolectric.buildActivity(SignInOptionsAuthActivity.class,
+                new Intent(app, SignInOptionsAuthActivity.class).putExtras(parameters.createBundle())).setup();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("oauth/microsoft/common/authorize?"));
+
+        auth.pause().stop().newIntent(new Intent(app, SignInOptionsAuthActivity.class).putExtra("authCode", "calendar-code")).restart().resume();
+        waitFor(() -> auth.get().isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(auth.get()).getResultCode());
+        assertEquals("calendar-code", app.getAuthenticatedUserManager().getCurrentUser().getSocials().get(0).getProviderUserId());
     }
 }
