@@ -61,6 +61,7 @@ public class CreateMeetingActivityTest {
         activity.showNextPage.performClick();
         View goToAgenda = activity.findViewById(R.id.invite_members_go_to_meeting);
         waitFor(() -> activity.viewPager.getCurrentItem() == 2 && goToAgenda.isEnabled());
+        assertTrue(goToAgenda.isEnabled());
         goToAgenda.performClick();
         assertTrue(activity.isFinishing());
 
