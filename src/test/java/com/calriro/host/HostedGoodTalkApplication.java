@@ -4,6 +4,8 @@ import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.data.local.SharedPreferencesManager;
 import com.segment.analytics.Analytics;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.realm.Realm;
 
 import java.lang.reflect.Field;
@@ -13,7 +15,8 @@ import java.util.List;
  * GoodTalkApplication as Android runs it: in a fresh process of a fresh install (Robolectric keeps
  * one JVM for every test, so Segment's process-wide client of the last start is dropped, and the
  * process-wide preferences wrapper, which still holds the last test's token, is cleared, and so is
- * the in-memory Realm store), with the manifest's permissions granted and its providers (Firebase's)
+ * the in-memory Realm store; ButterKnife's process-wide click debounce, which a click at the end of
+ * the last test leaves shut, is open again), with the manifest's permissions granted and its providers (Firebase's)
  * started first.
  */
 public class HostedGoodTalkApplication extends GoodTalkApplication {
@@ -26,6 +29,9 @@ public class HostedGoodTalkApplication extends GoodTalkApplication {
             Field instances = Analytics.class.getDeclaredField("INSTANCES");
             instances.setAccessible(true);
             ((List<?>) instances.get(null)).clear();
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.R;
+import com.calriro.goodtalk_android.data.remote.moshi.Channel;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
 import com.calriro.goodtalk_android.ui.channels.activity.ChannelsActivity;
 import com.calriro.goodtalk_android.ui.nav.NavigationActivity;
+import com.calriro.goodtalk_android.ui.navigation.CreateMeetingParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
 import com.calriro.host.ListRows;
@@ -27,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J20: the create agenda wizard, from the home screen's button to the new one-on-one agenda. */
+/** J20: the create agenda wizard, from the home screen's button to the new agenda. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class CreateMeetingActivityTest {
+
+    private static final String BOB = ("[{'type':'users','id':'10','attributes':{'name':'Bob','email':'bob@acme.test'},"
+            + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}}]").replace('\'', '"');
 
     private TeamApiServer server;
 
@@ -42,8 +49,7 @@ public class CreateMeetingActivityTest {
     @Test
     public void aOneOnOneWithATeammateEndsOnItsNewAgenda() throws Exception {
         server = SignedInAgenda.start();
-        server.load("[{'type':'users','id':'10','attributes':{'name':'Bob','email':'bob@acme.test'},'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}}]"
-                .replace('\'', '"'));
+        server.load(BOB);
         NavigationActivity home = (NavigationActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
                 NavigationActivity.class), NavigationActivity.class, 0);
         home.findViewById(R.id.navigation_activity_create_agenda).performClick();
@@ -70,5 +76,28 @@ public class CreateMeetingActivityTest {
         waitFor(() -> AndroidHost.texts(agenda).contains("Bob"));
 
         assertTrue(AndroidHost.texts(agenda).contains("Bob"));
+    }
+
+    @Test
+    public void aTeamAgendaIsNamedAndThePickedMemberInvited() throws Exception {
+        server = SignedInAgenda.start();
+        server.load(BOB);
+        CreateMeetingActivity activity = (CreateMeetingActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
+                CreateMeetingActivity.class).putExtras(new CreateMeetingParameters("group").createBundle()), CreateMeetingActivity.class, 0);
+        View screen = activity.getWindow().getDecorView();
+        ((TextView) activity.findViewById(R.id.create_channel_team_name)).setText("Design team");
+        activity.showNextPage.performClick();
+        waitFor(() -> ListRows.withText(screen, "Bob") != null);
+        ListRows.withText(screen, "Bob").performClick();
+        activity.showNextPage.performClick();
+        View goToAgenda = activity.findViewById(R.id.invite_members_go_to_meeting);
+        waitFor(() -> activity.viewPager.getCurrentItem() == 2 && goToAgenda.isEnabled());
+        goToAgenda.performClick();
+
+        int channelId = shadowOf(activity).getResultIntent().getIntExtra("channelId", -1);
+        Channel created = ((GoodTalkApplication) RuntimeEnvironment.getApplication()).getDataManager().getTeamApiService()
+                .getChannel(channelId).blockingFirst();
+        assertEquals("Design team", created.getName());
+        assertEquals(2, created.getMemberCount());
     }
 }
