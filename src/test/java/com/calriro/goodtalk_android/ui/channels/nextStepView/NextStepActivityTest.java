@@ -4,10 +4,13 @@ import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
+import com.calriro.goodtalk_android.ui.channels.activity.ChannelsActivity;
 import com.calriro.goodtalk_android.ui.channels.upgradeView.UpgradeFragment;
+import com.calriro.goodtalk_android.ui.navigation.ChannelsParameters;
 import com.calriro.goodtalk_android.ui.navigation.NextStepParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
@@ -34,6 +37,10 @@ public class NextStepActivityTest {
     @Test
     public void onTheFreePlanADueDateAsksToUpgrade() throws Exception {
         server = SignedInAgenda.start();
+        // The step is reached from its agenda, whose inbox brings its item's agenda to the app.
+        Activity agenda = AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(), ChannelsActivity.class)
+                .putExtras(new ChannelsParameters().setChannelId(3).createBundle()), ChannelsActivity.class, 0);
+        waitFor(() -> AndroidHost.texts(agenda).contains("Hiring plan"));
         NextStepActivity activity = (NextStepActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
                 NextStepActivity.class).putExtras(new NextStepParameters(5, 3).createBundle()), NextStepActivity.class, 0);
         waitFor(() -> "Send figures".contentEquals(activity.nextStepTitle.getText()));
