@@ -1,6 +1,8 @@
 package com.calriro.goodtalk_android.ui.channels.itemView.commentsFragment;
 
 import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,13 +10,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calriro.goodtalk_android.R;
+import com.calriro.goodtalk_android.data.local.realm.ParticipantRealm;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
 import com.calriro.goodtalk_android.ui.channels.itemView.ItemActivity;
 import com.calriro.goodtalk_android.ui.navigation.ItemDetailParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
 import com.calriro.teamapi.TeamApiServer;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +46,7 @@ public class ItemCommentsFragmentTest {
     }
 
     @Test
-    public void commentsAreListedByDayAndASentCommentCanBeEdited() throws Exception {
+    public void commentsAreListedByDayReadingMakesAParticipantAndASentCommentCanBeEdited() throws Exception {
         server = SignedInAgenda.start().load(("[{'type':'users','id':'9','attributes':{'name':'Bob'},"
                 + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}},"
                 + comment("31", "Numbers are in", "2026-11-30", "9") + "," + comment("32", "Thanks", "2026-12-01", "2") + "]").replace('\'', '"'));
@@ -48,8 +55,15 @@ public class ItemCommentsFragmentTest {
         parameters.setRequestCode(1001);
         ItemActivity activity = (ItemActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
                 ItemActivity.class).putExtras(parameters.createBundle()), ItemActivity.class, 0);
-        waitFor(() -> AndroidHost.texts(activity).contains("Thanks"));
-        assertTrue(AndroidHost.texts(activity).containsAll(List.of("Numbers are in", "November 30, 2026", "Thanks", "December 01, 2026")));
+        RecyclerView list = activity.findViewById(R.id.item_comments_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        // Newest first, each day closed by its date row.
+        assertEquals(List.of("Thanks", "December 01, 2026", "Numbers are in", "November 30, 2026"),
+                ((CommentsAdapter) list.getAdapter()).getItemCommentsListObjects().stream().map(row -> row instanceof DateListObject
+                        ? ((DateListObject) row).getDate() : ((CommentListObject) row).getComment().getBody()).toList());
+        // Ann has now read the thread: she is a participant of the item.
+        waitFor(() -> Realm.getDefaultInstance().where(ParticipantRealm.class).equalTo("id", "4-2").findFirst() != null);
+        assertNotNull(Realm.getDefaultInstance().where(ParticipantRealm.class).equalTo("id", "4-2").findFirst());
 
         ((EditText) activity.findViewById(R.id.item_activity_add_comment_input)).setText("See you Monday");
         activity.findViewById(R.id.item_activity_add_comment_button).performClick();
