@@ -55,6 +55,7 @@ public class FinishMeetingActivityTest {
         assertTrue(AndroidHost.texts(finish).contains("Next meeting: December 24th at 10:00 am"));
 
         finish.findViewById(R.id.save_meeting_success_fragment_view_agenda_button).performClick();
+        shadowOf(finish.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals(Activity.RESULT_OK, shadowOf(finish).getResultCode());
     }
 }
