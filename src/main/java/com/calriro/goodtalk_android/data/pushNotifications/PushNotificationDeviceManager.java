@@ -122,11 +122,10 @@ public class PushNotificationDeviceManager {
     }
 
     /**
-     * Same as above, but with an explicit token sent as a bearer header; for example, "abc"
-     * becomes "Bearer abc".
+     * Same as above, but with an explicit token, which the repository sends as a bearer header;
+     * then runs once the device is deleted, or at once when none is stored.
      */
     public void unregisterDeviceToken(String authToken, Runnable then) {
-        String formattedAuthToken = "Bearer " + authToken;
         if (hasDeviceId()) {
             int deviceId = Integer.valueOf(getDeviceId());
             clearDeviceId();
