@@ -3,7 +3,6 @@ package com.calriro.goodtalk_android.services.fcm;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.data.pushNotifications.PushReceiverIntentService;
@@ -18,7 +17,7 @@ import java.util.Map;
  * Service that receives and handles push notifications and passes them to the
  * {@link PushReceiverIntentService}.
  */
-public class MessagingService extends FirebaseMessagingService {
+public class MessagingService extends RefreshTokenService {
 
     private static final String TAG = MessagingService.class.getSimpleName();
 
