@@ -4,6 +4,7 @@ import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.data.local.SharedPreferencesManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.segment.analytics.Analytics;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -39,6 +40,7 @@ public class HostedGoodTalkApplication extends GoodTalkApplication {
         }
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
+        FcmBroadcastProcessor.reset();
         SharedPreferencesManager.getInstance(this).clearAll();
         AndroidHost.install(this);
         super.onCreate();

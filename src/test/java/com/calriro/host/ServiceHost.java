@@ -2,8 +2,12 @@ package com.calriro.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -30,5 +34,14 @@ public final class ServiceHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Android's part of a bind to the action within the app: the manifest's service, created, hands its binder. */
+    public static void bindable(String action) throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        ServiceInfo info = app.getPackageManager().resolveService(intent, 0).serviceInfo;
+        Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(info.packageName, info.name), service.onBind(intent));
     }
 }
