@@ -67,6 +67,18 @@ public class Configurations {
         return mContext.getString(R.string.pusher_key);
     }
 
+    public String getPusherHost() {
+        return mContext.getString(R.string.pusher_host);
+    }
+
+    public int getPusherPort() {
+        return Integer.parseInt(mContext.getString(R.string.pusher_port));
+    }
+
+    public boolean isPusherEncrypted() {
+        return Boolean.parseBoolean(mContext.getString(R.string.pusher_encrypted));
+    }
+
     public String getBroadcastingAuthUrl() {
         return mContext.getString(R.string.broadcasting_auth_url);
     }

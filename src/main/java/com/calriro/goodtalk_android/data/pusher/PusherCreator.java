@@ -32,7 +32,8 @@ public class PusherCreator {
         // subscribed.
         HttpAuthorizer httpAuthorizer = new HttpAuthorizer(getBroadcastingAuthUrl());
         httpAuthorizer.setHeaders(createHeader());
-        return new PusherOptions().setAuthorizer(httpAuthorizer);
+        return new PusherOptions().setAuthorizer(httpAuthorizer).setHost(mConfigurations.getPusherHost())
+                .setWsPort(mConfigurations.getPusherPort()).setEncrypted(mConfigurations.isPusherEncrypted());
     }
 
     private HashMap<String, String> createHeader() {
