@@ -4,7 +4,10 @@
  * calls. A separate program: `TeamApiServer <port> [data.json]`, or start(port) / stop() from
  * code; it listens on 127.0.0.1 only. The app's team_api_url is "http://127.0.0.1:<port>/" (no
  * path, so the calls with and without a leading "/" meet) and broadcasting_auth_url
- * "http://127.0.0.1:<port>/broadcasting/auth".
+ * "http://127.0.0.1:<port>/broadcasting/auth". With startRealtime(port) (the program: <port> + 1) it
+ * also runs the realtime stand-in (RealtimeServer) and publishes each write that the app hears of in
+ * realtime: SoapBox\Events\Broadcast\<Kind>\<Created|Updated|Deleted> on private-channel.<agenda
+ * id>, the resource under its key, to every subscriber but the socket named by X-Socket-ID.
  *
  * Data: an in-memory store of JSON:API resources ({type, id, attributes, relationships}, ids as
  * strings), empty or loaded from a JSON array of such resources. New ids are numbers in order,
@@ -77,9 +80,6 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class TeamApiServer {
@@ -89,18 +89,25 @@ public class TeamApiServer {
     private static final Map<String, String> REL = Map.of("channel", "channels", "item", "items", "comment", "comments", "meeting", "meetings");
     private static final Map<String, String> TYPE = Map.of("soapboxes", "soapbox", "inbox", "items");
     private static final Set<String> OPEN = Set.of("open", "open_with_next_steps");
+    /** The realtime event kind and payload key of each type whose writes are published. */
+    private static final Map<String, String> EVENTS = Map.of("items", "Items item", "comments", "Comments comment",
+            "meetings", "Meetings meeting", "summaries", "Summaries summary", "channels", "Channels channel",
+            "participants", "Participants participant", "next-steps", "NextSteps next-step");
 
     private final HmacKey key = new HmacKey(bytes(32));
     private final JwtConsumer jwt = new JwtConsumerBuilder().setVerificationKey(key).setSkipAllDefaultValidators().build();
     private final byte[] pusherSecret = bytes(32);
-    /** The key half of the Pusher auth answers. */
-    public String pusherKey = "teamapi";
+    /** The key half of the Pusher auth answers: the app's pusher_key. */
+    public String pusherKey = "pusher-key";
     private final Map<String, Map<String, Object>> db = new LinkedHashMap<>();
     /** Live tokens, auto-login tokens and Google sign-up tokens, each to its user id or e-mail. */
     private final Map<String, String> tokens = new HashMap<>(), autoLogins = new HashMap<>(), signUps = new HashMap<>();
     private long seq;
     private String signInLink;
     private HttpServer http;
+    private RealtimeServer realtime;
+    /** The request's X-Socket-ID: its writes are not published to that socket. */
+    private String socketId;
     private Map<String, Object> me;
 
     public static void main(String[] args) throws IOException {
@@ -110,8 +117,8 @@ public class TeamApiServer {
             server.db.values().removeIf(r -> "stripe-subscriptions".equals(r.get("type")));
             server.all("soapbox").forEach(s -> setOne(s, "stripe-subscription", "stripe-subscriptions", null));
         }
-        server.start(Integer.parseInt(args[0]));
-        System.out.println("Team API on http://127.0.0.1:" + server.getPort() + "/");
+        server.start(Integer.parseInt(args[0])).startRealtime(server.getPort() + 1);
+        System.out.println("Team API on http://127.0.0.1:" + server.getPort() + "/, realtime on port " + (server.getPort() + 1));
     }
 
     public synchronized TeamApiServer start(int port) throws IOException {
@@ -121,12 +128,28 @@ public class TeamApiServer {
         return this;
     }
 
+    /** Starts the realtime stand-in, with the key and secret that broadcasting/auth signs with. */
+    public synchronized TeamApiServer startRealtime(int port) {
+        realtime = new RealtimeServer(port, pusherKey, pusherSecret);
+        realtime.start();
+        return this;
+    }
+
+    public RealtimeServer getRealtime() {
+        return realtime;
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            if (realtime != null) realtime.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Adds or replaces the resources of a JSON array of JSON:API resources. */
@@ -175,6 +198,7 @@ public class TeamApiServer {
         String out;
         try {
             me = null;
+            socketId = ex.getRequestHeaders().getFirst("X-Socket-ID");
             out = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/"),
                     params(ex.getRequestURI().getRawQuery()), new String(ex.getRequestBody().readAllBytes(), UTF_8));
         } catch (Fail f) {
@@ -347,8 +371,9 @@ public class TeamApiServer {
             case "POST participants": {
                 String pid = str(b.get("item-id")) + "-" + my;
                 Map<String, Object> r = get("participants", pid);
+                String action = r == null ? "Created" : "Updated";
                 if (r == null) setOne(r = create("participants", pid, null), "user", "users", my);
-                return doc(apply(r, b), inc, null);
+                return doc(publish("participants", action, apply(r, b)), inc, null);
             }
             case "POST meetings": {
                 Map<String, Object> meeting = made("meetings", b), c = found("channels", one(meeting, "channel"));
@@ -377,6 +402,7 @@ public class TeamApiServer {
                 case "DELETE":
                     Map<String, Object> gone = db.remove(type + "/" + id(found(type, id)));
                     if (type.equals("next-steps")) restate(one(gone, "item"));
+                    publish(type, "Deleted", gone);
                     return null;
             }
         }
@@ -428,7 +454,7 @@ public class TeamApiServer {
             case "devices" -> setOne(r, "user", "users", id(me));
             case "subscriptions" -> attrs(found("channels", one(r, "channel"))).put("next-meeting", a(r, "next-meeting"));
         }
-        return r;
+        return publish(type, "Created", r);
     }
 
     /** Updates a resource from a request body; settings are made on their first update. */
@@ -446,7 +472,7 @@ public class TeamApiServer {
         apply(r = found(type, id), b);
         if (type.equals("soapbox")) attrs(r).put("has-launched", true);
         if (type.equals("next-steps")) restate(one(r, "item"));
-        return r;
+        return publish(type, "Updated", r);
     }
 
     private Map<String, Object> channel(Map<String, Object> b) {
@@ -509,9 +535,18 @@ public class TeamApiServer {
         String name = form.get("channel_name");
         Map<String, Object> c = get("channels", name.replaceFirst("^private-channel\\.", ""));
         if (c == null || !members(c).contains(id(me))) throw new Fail(403, "Not a member of " + name);
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(pusherSecret, "HmacSHA256"));
-        return JSON.toJson(Map.of("auth", pusherKey + ":" + HexFormat.of().formatHex(mac.doFinal((form.get("socket_id") + ":" + name).getBytes(UTF_8)))));
+        return JSON.toJson(Map.of("auth", RealtimeServer.sign(pusherKey, pusherSecret, form.get("socket_id"), name)));
+    }
+
+    /** Publishes a write of a type the app hears of to its agenda's channel, but to the writer's socket. */
+    private Map<String, Object> publish(String type, String action, Map<String, Object> r) {
+        Map<String, Object> item = get("items", one(r, "item"));
+        String agenda = type.equals("channels") ? id(r) : one(r, "channel") != null ? one(r, "channel") : item == null ? null : one(item, "channel");
+        if (realtime != null && EVENTS.containsKey(type) && agenda != null) {
+            String[] kind = EVENTS.get(type).split(" ");
+            realtime.publish("private-channel." + agenda, "SoapBox\\Events\\Broadcast\\" + kind[0] + "\\" + action, JSON.toJson(kv(kind[1], r)), socketId);
+        }
+        return r;
     }
 
     private String bearer(HttpExchange ex) {
