@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,8 @@ import java.util.List;
 /**
  * Plays Android's part for the two programs under Robolectric: before the Application's onCreate
  * it grants the permissions the manifest asks for and starts the manifest's content providers (as
- * Android does at install and start), starts an activity as the launcher does, follows the
+ * Android does at install and start) and holds the sticky connectivity broadcast that Android keeps
+ * for receivers registered later, starts an activity as the launcher does, follows the
  * activities it starts, and reports the screen the program lands on.
  */
 public final class AndroidHost {
@@ -35,6 +37,7 @@ public final class AndroidHost {
     private AndroidHost() { }
 
     public static void install(Application app) {
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
