@@ -48,9 +48,15 @@ public final class SignedInAgenda {
     }
 
     public static TeamApiServer start() throws Exception {
+        return start(false);
+    }
+
+    /** As start(), with the realtime stand-in on the port of pusher_port first when asked. */
+    public static TeamApiServer start(boolean realtime) throws Exception {
         GoodTalkApplication app = (GoodTalkApplication) RuntimeEnvironment.getApplication();
         TeamApiServer server = new TeamApiServer().load(DATA)
                 .start(Uri.parse(app.getString(R.string.team_api_url)).getPort());
+        if (realtime) server.startRealtime(Integer.parseInt(app.getString(R.string.pusher_port)));
         app.getJwtTokenManager().setToken(server.issueToken("2", 3600));
         AndroidHost.launch(MainActivity.class, NavigationActivity.class, 5000);
         return server;
