@@ -58,7 +58,7 @@ public class RealtimeServer extends WebSocketServer {
         return key + ":" + HexFormat.of().formatHex(mac.doFinal((socketId + ":" + channel).getBytes(UTF_8)));
     }
 
-    /** Sends the event to the channel's subscribers, but to the socket of the given id. */
+    /** Sends the event to each of the channel's subscribers but the socket of the given id. */
     public void publish(String channel, String event, String data, String exceptSocketId) {
         for (WebSocket socket : subscribed(channel)) {
             if (!Objects.equals(sockets.get(socket), exceptSocketId)) socket.send(message(event, channel, data));

@@ -538,7 +538,7 @@ public class TeamApiServer {
         return JSON.toJson(Map.of("auth", RealtimeServer.sign(pusherKey, pusherSecret, form.get("socket_id"), name)));
     }
 
-    /** Publishes a write of a type the app hears of to its agenda's channel, but to the writer's socket. */
+    /** Publishes a write of a type the app hears of on its agenda's channel, to all but the writer's socket. */
     private Map<String, Object> publish(String type, String action, Map<String, Object> r) {
         Map<String, Object> item = get("items", one(r, "item"));
         String agenda = type.equals("channels") ? id(r) : one(r, "channel") != null ? one(r, "channel") : item == null ? null : one(item, "channel");
