@@ -18,12 +18,19 @@ public class HasMany<T extends Resource> {
         this.linkage = linkage;
     }
 
-    /** The linked resources in linkage order; one the document does not hold is null. */
+    /**
+     * The linked resources in linkage order; null, as for an absent relationship, when the document
+     * does not hold them all (a relationship listed but not included).
+     */
     @SuppressWarnings("unchecked")
     public List<T> get(Document document) {
         List<T> resources = new ArrayList<>();
         for (ResourceIdentifier identifier : linkage) {
-            resources.add((T) document.find(identifier));
+            T resource = (T) document.find(identifier);
+            if (resource == null) {
+                return null;
+            }
+            resources.add(resource);
         }
         return resources;
     }

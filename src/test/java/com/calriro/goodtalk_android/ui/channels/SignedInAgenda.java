@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
  * A free team with Ann signed in (her token stored, the launcher has taken her home) and her
  * agenda "Weekly sync" (3): item "Budget review" (4) and item "Hiring plan" (6) with the next
  * step "Send figures" (5); its past meeting "1 Dec sync" (7) took up "Budget review" (meeting
- * item 8).
+ * item 8). Ann has switched off the agenda's upcoming meeting notices.
  */
 public final class SignedInAgenda {
 
@@ -29,7 +29,10 @@ public final class SignedInAgenda {
             + "{'type':'users','id':'2','attributes':{'name':'Ann','email':'ann@acme.test','accepted-terms':true},"
             + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}},"
             + "{'type':'channels','id':'3','attributes':{'name':'Weekly sync','channel-type':'group','next-meeting':''},"
-            + "'relationships':{'managers':{'data':[{'type':'users','id':'2'}]},'employees':{'data':[]}}},"
+            + "'relationships':{'managers':{'data':[{'type':'users','id':'2'}]},'employees':{'data':[]},"
+            + "'user-channel-settings':{'data':[{'type':'user-channel-settings','id':'2-3-upcoming-meeting'}]}}},"
+            + "{'type':'user-channel-settings','id':'2-3-upcoming-meeting','attributes':{'key':'upcoming-meeting','value':false,"
+            + "'setting-type':'boolean'},'relationships':{'channel':{'data':{'type':'channels','id':'3'}},'user':{'data':{'type':'users','id':'2'}}}},"
             + item("4", "Budget review", "open", 1) + "," + item("6", "Hiring plan", "open_with_next_steps", 2) + ","
             + "{'type':'next-steps','id':'5','attributes':{'body':'Send figures','is-closed':false,'created-at':'2026-12-01 10:00:00'},"
             + "'relationships':{'item':{'data':{'type':'items','id':'6'}},'author':{'data':{'type':'users','id':'2'}}}},"

@@ -43,6 +43,7 @@ public class InboxFragmentTest {
 
     @Test
     public void scrollingLoadsTheNextPageADraggedItemIsPrioritizedASwipedOneDeleted() throws Exception {
+        // Ann has saved a switch for the agenda (SignedInAgenda): its inbox still loads.
         server = SignedInAgenda.start();
         StringBuilder items = new StringBuilder("[");
         for (int i = 20; i < 30; i++) {
