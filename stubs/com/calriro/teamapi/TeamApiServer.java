@@ -27,8 +27,9 @@
  *   and answers 403 for a token it can't refresh (the app refreshes on every 401, its own too).
  * - Billing: teams get no stripe-subscription (the free plan); main drops those of a data file,
  *   so only a test can load one (load(json)).
- * - A new channel comes with its mascot and background gradient settings (no value: the app's
- *   defaults); other channel and user channel settings come into being on their first PUT.
+ * - Every channel has its mascot and background gradient settings, made (or loaded without a
+ *   value) with the app's first mascot and gradient; other channel and user channel settings come
+ *   into being on their first PUT.
  * - Counts, is-manager, is-read (the user has a participant on the item) and can-edit (author)
  *   are worked out per request; an item's state follows its summary and next steps as the app's
  *   ItemPresenter does it; new items go last in priority.
@@ -139,6 +140,7 @@ public class TeamApiServer {
                 db.put(r.get("type") + "/" + r.get("id"), r);
                 if (id(r).matches("\\d+")) seq = Math.max(seq, Long.parseLong(id(r)));
             }
+            all("channels").toList().forEach(this::dress);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -455,11 +457,19 @@ public class TeamApiServer {
         setOne(c, "soapbox", "soapbox", one(me, "soapbox"));
         add(c, "managers", me);
         Stream.of("employees", "channel-settings", "user-channel-settings").forEach(rel -> refs(c, rel));
-        Stream.of("channel-mascot", "background-color-gradient").forEach(key -> changed("channel-settings", id(c) + "-" + key, kv("value", null)));
+        dress(c);
         if (b.get("invitee-id") != null) {
             add(c, "manager".equals(b.get("invitee-type")) ? "managers" : "employees", found("users", str(b.get("invitee-id"))));
         }
         return c;
+    }
+
+    /** Gives the channel its mascot and background gradient settings, the app's first ones where they have no value. */
+    private void dress(Map<String, Object> c) {
+        kv("channel-mascot", ":dog:", "background-color-gradient", "2DDAF8-2291F8").forEach((key, value) -> {
+            Map<String, Object> s = get("channel-settings", id(c) + "-" + key);
+            add(c, "channel-settings", s == null || a(s, "value") == null ? changed("channel-settings", id(c) + "-" + key, kv("value", value)) : s);
+        });
     }
 
     /** Adds the invited e-mails to the team and to the channel. */

@@ -44,13 +44,8 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aNotificationSwitchIsSavedForTheUserAndAColourForTheAgenda() throws Exception {
-        // The agenda as a real one comes: with its background colour setting (blue ice).
-        server = SignedInAgenda.start().load(("[{'type':'channels','id':'3','attributes':{'name':'Weekly sync','channel-type':'group','next-meeting':''},"
-                + "'relationships':{'managers':{'data':[{'type':'users','id':'2'}]},'employees':{'data':[]},"
-                + "'channel-settings':{'data':[{'type':'channel-settings','id':'3-background-color-gradient'}]}}},"
-                + "{'type':'channel-settings','id':'3-background-color-gradient','attributes':{'key':'background-color-gradient',"
-                + "'value':'2DDAF8-2291F8','setting-type':'string'},'relationships':{'channel':{'data':{'type':'channels','id':'3'}}}}]").replace('\'', '"'));
+    public void theSettingsOpenAsStoredANotificationSwitchIsSavedForTheUserAndAColourForTheAgenda() throws Exception {
+        server = SignedInAgenda.start();
         ChannelsActivity channels = (ChannelsActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
                 ChannelsActivity.class).putExtras(new ChannelsParameters().setChannelId(3).createBundle()), ChannelsActivity.class, 0);
         waitFor(() -> colour() != null);
@@ -60,6 +55,9 @@ public class SettingsActivityTest {
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("SettingsPreferenceFragment");
         SwitchPreferenceCompat newItems = settings.findPreference("new-item-added");
         waitFor(newItems::isChecked);
+        // The agenda's colour and Ann's switches as stored: upcoming meetings off, the others on.
+        assertEquals(colour(), ((BackgroundColorPreference) settings.findPreference("background-color-gradient")).getBackgroundColor());
+        assertEquals(false, ((SwitchPreferenceCompat) settings.findPreference("upcoming-meeting")).isChecked());
 
         newItems.performClick();
         // The server's answer is kept as Ann's setting for the agenda.
