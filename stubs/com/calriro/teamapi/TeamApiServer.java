@@ -30,6 +30,9 @@
  * - Every channel has its mascot and background gradient settings, made (or loaded without a
  *   value) with the app's first mascot and gradient; other channel and user channel settings come
  *   into being on their first PUT.
+ * - A participant's relationships take the singular types the app declares for them ("user",
+ *   "item", "comment") and it comes with those resources; a comment lists the participants whose
+ *   last read comment it is.
  * - Counts, is-manager, is-read (the user has a participant on the item) and can-edit (author)
  *   are worked out per request; an item's state follows its summary and next steps as the app's
  *   ItemPresenter does it; new items go last in priority.
@@ -89,6 +92,8 @@ public class TeamApiServer {
     /** Relationship named by a body's "<name>-id" key, and its type. */
     private static final Map<String, String> REL = Map.of("channel", "channels", "item", "items", "comment", "comments", "meeting", "meetings");
     private static final Map<String, String> TYPE = Map.of("soapboxes", "soapbox", "inbox", "items");
+    /** A participant's relationships, each to its singular type, and the type stored. */
+    private static final Map<String, String> AS = Map.of("user", "users", "item", "items", "comment", "comments");
     private static final Set<String> OPEN = Set.of("open", "open_with_next_steps");
 
     private final HmacKey key = new HmacKey(bytes(32));
@@ -558,6 +563,9 @@ public class TeamApiServer {
         List<Map<String, Object>> prim = primary instanceof List ? (List<Map<String, Object>>) primary : List.of(map(primary));
         Map<String, Object> included = new LinkedHashMap<>(), d = new LinkedHashMap<>();
         if (include != null) for (String path : include.split(",")) walk(prim, path.split("\\."), 0, included);
+        List<Map<String, Object>> participants = Stream.concat(prim.stream(), included.values().stream().map(TeamApiServer::map))
+                .filter(r -> "participants".equals(r.get("type"))).toList();
+        AS.keySet().forEach(rel -> walk(participants, new String[] {rel}, 0, included));
         prim.forEach(r -> included.remove(r.get("type") + "/" + r.get("id")));
         d.put("data", primary instanceof List ? prim.stream().map(this::view).toList() : view(prim.get(0)));
         if (!included.isEmpty()) d.put("included", new ArrayList<>(included.values()));
@@ -572,9 +580,12 @@ public class TeamApiServer {
             Map<String, Object> rel = map(rels(view(r)).get(path[i]));
             Object data = rel == null ? null : rel.get("data");
             for (Object x : data instanceof List ? (List<?>) data : data == null ? List.of() : List.of(data)) {
-                Map<String, Object> t = get(str(map(x).get("type")), map(x).get("id"));
+                String type = str(map(x).get("type"));
+                Map<String, Object> t = get(AS.getOrDefault(type, type), map(x).get("id"));
                 if (t != null) {
-                    out.put(t.get("type") + "/" + t.get("id"), view(t));
+                    Map<String, Object> v = view(t);
+                    v.put("type", type);
+                    out.put(type + "/" + t.get("id"), v);
                     next.add(t);
                 }
             }
@@ -602,6 +613,11 @@ public class TeamApiServer {
                         "open-next-step-count", steps.stream().filter(s -> !is(s, "is-closed")).count(), "is-read", get("participants", id + "-" + my) != null));
             }
             case "summaries" -> at.put("can-edit", Objects.equals(one(r, "author"), my));
+            case "comments" -> rl.put("participants", data(all("participants").filter(p -> id.equals(one(p, "comment")))
+                    .map(p -> kv("type", "participants", "id", id(p))).toList()));
+            case "participants" -> AS.keySet().forEach(k -> {
+                if (rl.containsKey(k)) setOne(v, k, k, one(r, k));
+            });
             default -> { }
         }
         return v;
