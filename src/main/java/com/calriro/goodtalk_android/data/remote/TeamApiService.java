@@ -209,7 +209,7 @@ public interface TeamApiService {
     @POST("auth/auto")
     Single<JwtToken> getJwtToken(@Body AutoLoginJwtTokenRequestBody jwtTokenRequestBody);
 
-    @GET("meetings/{meetingId}/meeting-items?include=item,meeting,item.author,item.summary")
+    @GET("meetings/{meetingId}/meeting-items?include=item,meeting,meeting.channel,item.author,item.summary")
     Flowable<ArrayDocument<MeetingItem>> getMeetingItems(@Path("meetingId") int meetingId,
                                                          @Query("page[limit]") int limit,
                                                          @Query("page[cursor]") String sinceCursor,

@@ -15,9 +15,11 @@ import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.R;
 import com.calriro.goodtalk_android.data.entity.meeting.MeetingRepository;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
+import com.calriro.goodtalk_android.ui.channels.itemView.ItemActivity;
 import com.calriro.goodtalk_android.ui.navigation.PastMeetingParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
+import com.calriro.host.ListRows;
 import com.calriro.teamapi.TeamApiServer;
 
 import org.junit.After;
@@ -40,8 +42,12 @@ public class PastMeetingsActivityTest {
     }
 
     @Test
-    public void listsTheMeetingsItemsAndRenamesItForTheListScreen() throws Exception {
-        server = SignedInAgenda.start();
+    public void listsTheMeetingsItemsOpensAClosedOneAndRenamesTheMeetingForTheListScreen() throws Exception {
+        // The meeting also closed "Office move" (9), which has left the inbox.
+        server = SignedInAgenda.start().load(("[{'type':'items','id':'9','attributes':{'title':'Office move','is-in-inbox':false,"
+                + "'current-item-state':'closed','created-at':'2026-12-01 10:00:00'},'relationships':{'channel':{'data':{'type':'channels','id':'3'}},"
+                + "'author':{'data':{'type':'users','id':'2'}}}},{'type':'meeting-items','id':'10','attributes':{'state':'closed','is-open':false},"
+                + "'relationships':{'meeting':{'data':{'type':'meetings','id':'7'}},'item':{'data':{'type':'items','id':'9'}}}}]").replace('\'', '"'));
         GoodTalkApplication app = (GoodTalkApplication) RuntimeEnvironment.getApplication();
         // Opened from the agenda's past meetings list, with the name that list shows.
         PastMeetingsActivity activity = (PastMeetingsActivity) AndroidHost.follow(new Intent(app, PastMeetingsActivity.class)
@@ -49,6 +55,13 @@ public class PastMeetingsActivityTest {
         waitFor(() -> AndroidHost.texts(activity).contains("Budget review"));
         assertTrue(AndroidHost.texts(activity).contains("Budget review"));
         assertFalse(AndroidHost.texts(activity).contains("Hiring plan"));
+
+        // The closed item, first stored from this list, opens.
+        waitFor(() -> ListRows.withText(activity.getWindow().getDecorView(), "Office move") != null);
+        ListRows.withText(activity.getWindow().getDecorView(), "Office move").findViewById(R.id.channels_view_list_item_foreground_layout).performClick();
+        ItemActivity item = (ItemActivity) AndroidHost.follow(AndroidHost.nextStarted(5000), ItemActivity.class, 0);
+        waitFor(() -> AndroidHost.texts(item).contains("Office move"));
+        assertTrue(AndroidHost.texts(item).contains("Office move"));
 
         shadowOf(activity).clickMenuItem(R.id.options);
         ShadowDialog.getLatestDialog().findViewById(R.id.past_meeting_options_rename).performClick();
