@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.R;
 import com.calriro.goodtalk_android.data.remote.moshi.Channel;
+import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
 import com.calriro.goodtalk_android.ui.channels.activity.ChannelsActivity;
 import com.calriro.goodtalk_android.ui.nav.NavigationActivity;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J20: the create agenda wizard, from the home screen's button to the new agenda. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +83,16 @@ public class CreateMeetingActivityTest {
     }
 
     @Test
-    public void aTeamAgendaIsNamedAndThePickedMemberInvited() throws Exception {
+    public void aTeamAgendaIsNamedWithThePickedMascotAndThePickedMemberInvited() throws Exception {
         server = SignedInAgenda.start();
         server.load(BOB);
         CreateMeetingActivity activity = (CreateMeetingActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
                 CreateMeetingActivity.class).putExtras(new CreateMeetingParameters("group").createBundle()), CreateMeetingActivity.class, 0);
         View screen = activity.getWindow().getDecorView();
         ((TextView) activity.findViewById(R.id.create_channel_team_name)).setText("Design team");
+        activity.findViewById(R.id.create_channel_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).getChildAt(2).performClick();
         activity.showNextPage.performClick();
         waitFor(() -> ListRows.withText(screen, "Bob") != null);
         ListRows.withText(screen, "Bob").performClick();
@@ -99,5 +106,7 @@ public class CreateMeetingActivityTest {
                 .getChannel(channelId).blockingFirst();
         assertEquals("Design team", created.getName());
         assertEquals(2, created.getMemberCount());
+        assertTrue(created.getChannelSettings().stream().anyMatch(setting -> "channel-mascot".equals(setting.getKey())
+                && ChannelSettingsHelper.avatars[2].equals(setting.getValue())));
     }
 }
