@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.R;
 import com.calriro.goodtalk_android.data.entity.meeting.MeetingRepository;
@@ -57,7 +59,8 @@ public class PastMeetingsActivityTest {
         rename.findViewById(R.id.options_edit_confirm).performClick();
         MeetingRepository meetings = MeetingRepository.getInstance(app.getDataManager());
         waitFor(() -> "Budget retro".equals(meetings.getMeetingByIdFromRealm(7).getName()));
-        assertEquals("Budget retro", activity.getTitle().toString());
+        // The screen's own toolbar shows the new name.
+        assertEquals("Budget retro", ((Toolbar) activity.findViewById(R.id.past_meetings_activity_toolbar)).getTitle().toString());
 
         // The list screen reads the renamed meeting back by the id it is handed.
         activity.onBackPressed();
