@@ -14,14 +14,16 @@
  * What only a real server decides, kept simple here:
  * - An agenda's prompting questions come as a plain JSON list, the form the app reads them in.
  * - The API version travels in the "vnd" header; a call without it is refused (400).
- * - Outside sign-ins (Slack, Microsoft, Azure and Google codes, Google sign-up, the e-mail link)
- *   are not checked: the code or e-mail sent is taken as the person's e-mail address, found in
+ * - Outside sign-ins: a Slack, Microsoft, Azure or Google code is one that the sign-in stand-in
+ *   (ProviderSignIn, under /oauth/) gave for an e-mail; the e-mail link is not checked. The
+ *   person, by the code's e-mail or the link's, is found in
  *   the team the request names or added to it. A team made on sign-in or by create/google counts
  *   as launched; one made by create/slack launches when the app names it (PUT soapboxes/{id}).
  *   A new team's slug is the first label of the e-mail's domain, and it signs in with the
  *   provider it was made with (setting "auth-method"). auth/google/login lists the teams that
  *   have a user of the same e-mail domain.
- * - The e-mail sign-in link is not mailed: it is logged and kept (getSignInLink()).
+ * - The e-mail sign-in link (https on the team's host, <slug>.team-host.example) is not mailed:
+ *   it is logged and kept (getSignInLink()).
  * - Tokens are HS256 JWTs (sub = user id, exp one hour) signed with a key made at start. A token
  *   works until it expires, is refreshed or is logged out; auth/refresh also takes an expired one,
  *   and answers 403 for a token it can't refresh (the app refreshes on every 401, its own too).
@@ -96,6 +98,7 @@ public class TeamApiServer {
     /** The key half of the Pusher auth answers. */
     public String pusherKey = "teamapi";
     private final Map<String, Map<String, Object>> db = new LinkedHashMap<>();
+    private final ProviderSignIn signIn = new ProviderSignIn();
     /** Live tokens, auto-login tokens and Google sign-up tokens, each to its user id or e-mail. */
     private final Map<String, String> tokens = new HashMap<>(), autoLogins = new HashMap<>(), signUps = new HashMap<>();
     private long seq;
@@ -117,6 +120,7 @@ public class TeamApiServer {
     public synchronized TeamApiServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/oauth/", signIn::handle);
         http.start();
         return this;
     }
@@ -202,17 +206,17 @@ public class TeamApiServer {
         switch (m + " " + String.join("/", p)) {
             case "POST auth/slack", "POST auth/microsoft", "POST auth/azure", "POST auth/google": {
                 String slug = str(b.get("soapbox-slug"));
-                return token(person(team(slug, id, true), str(b.get("code")), null));
+                return token(person(team(slug, id, true), signedIn(b), null));
             }
             case "POST auth/google/login": {
-                String email = str(b.get("code")), domain = email.replaceFirst(".*@", "@"), signUp = secret();
+                String email = signedIn(b), domain = email.replaceFirst(".*@", "@"), signUp = secret();
                 signUps.put(signUp, email);
                 return doc(all("soapbox").filter(s -> all("users").anyMatch(u -> id(s).equals(one(u, "soapbox"))
                         && String.valueOf(a(u, "email")).endsWith(domain))).toList(), null,
                         kv("token", signUp, "slug", label(email), "email", email, "domain-limit-allowed", true));
             }
             case "POST create/google", "POST create/slack": {
-                String email = id.equals("google") ? signUps.remove(str(b.get("token"))) : str(b.get("code"));
+                String email = id.equals("google") ? signUps.remove(str(b.get("token"))) : signedIn(b);
                 if (email == null) throw new Fail(404, "Unknown sign-up token");
                 String slug = label(email), free = all("soapbox").anyMatch(s -> slug.equals(a(s, "slug"))) ? slug + "-" + (seq + 1) : slug;
                 Map<String, Object> user = person(team(free, id, id.equals("google")), email, null);
@@ -222,7 +226,7 @@ public class TeamApiServer {
             case "POST auth/email-sign-in": {
                 Map<String, Object> team = found("soapbox", str(b.get("soapbox-id")));
                 Map<String, Object> user = person(team, str(b.get("email")), null);
-                signInLink = "http://" + a(team, "slug") + ".localhost/login?autoLogin=" + autoLogin(id(user));
+                signInLink = "https://" + a(team, "slug") + ".team-host.example/login?autoLogin=" + autoLogin(id(user));
                 System.out.println("Sign-in link for " + b.get("email") + ": " + signInLink);
                 return null;
             }
@@ -531,6 +535,13 @@ public class TeamApiServer {
         }
     }
 
+    /** The e-mail that the body's sign-in code was given for. */
+    private String signedIn(Map<String, Object> b) {
+        String email = signIn.email(str(b.get("code")));
+        if (email == null) throw new Fail(404, "Unknown sign-in code");
+        return email;
+    }
+
     private String token(Map<String, Object> user) {
         return JSON.toJson(Map.of("token", issueToken(id(user), 3600)));
     }
@@ -768,7 +779,7 @@ public class TeamApiServer {
         return format.format(new Date());
     }
 
-    private static Map<String, String> params(String raw) {
+    static Map<String, String> params(String raw) {
         Map<String, String> m = new HashMap<>();
         if (raw != null) for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
@@ -783,7 +794,7 @@ public class TeamApiServer {
         return b;
     }
 
-    private static String secret() {
+    static String secret() {
         return HexFormat.of().formatHex(bytes(16));
     }
 
