@@ -42,6 +42,12 @@ public final class SignedInAgenda {
             + "'relationships':{'meeting':{'data':{'type':'meetings','id':'7'}},'item':{'data':{'type':'items','id':'4'}}}}"
             + "]").replace('\'', '"');
 
+    /** To load after start(): the past meeting also closed "Office move" (9), which has left the inbox (meeting item 10). */
+    public static final String CLOSED_ITEM = ("[{'type':'items','id':'9','attributes':{'title':'Office move','is-in-inbox':false,"
+            + "'current-item-state':'closed','created-at':'2026-12-01 10:00:00'},'relationships':{'channel':{'data':{'type':'channels','id':'3'}},"
+            + "'author':{'data':{'type':'users','id':'2'}}}},{'type':'meeting-items','id':'10','attributes':{'state':'closed','is-open':false},"
+            + "'relationships':{'meeting':{'data':{'type':'meetings','id':'7'}},'item':{'data':{'type':'items','id':'9'}}}}]").replace('\'', '"');
+
     private SignedInAgenda() { }
 
     private static String item(String id, String title, String state, int priority) {

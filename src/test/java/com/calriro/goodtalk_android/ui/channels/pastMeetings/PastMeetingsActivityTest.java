@@ -45,11 +45,7 @@ public class PastMeetingsActivityTest {
 
     @Test
     public void listsTheMeetingsItemsOpensAClosedOneAndRenamesTheMeetingForTheListScreen() throws Exception {
-        // The meeting also closed "Office move" (9), which has left the inbox.
-        server = SignedInAgenda.start().load(("[{'type':'items','id':'9','attributes':{'title':'Office move','is-in-inbox':false,"
-                + "'current-item-state':'closed','created-at':'2026-12-01 10:00:00'},'relationships':{'channel':{'data':{'type':'channels','id':'3'}},"
-                + "'author':{'data':{'type':'users','id':'2'}}}},{'type':'meeting-items','id':'10','attributes':{'state':'closed','is-open':false},"
-                + "'relationships':{'meeting':{'data':{'type':'meetings','id':'7'}},'item':{'data':{'type':'items','id':'9'}}}}]").replace('\'', '"'));
+        server = SignedInAgenda.start().load(SignedInAgenda.CLOSED_ITEM);
         GoodTalkApplication app = (GoodTalkApplication) RuntimeEnvironment.getApplication();
         // Opened from the agenda's past meetings list, with the name that list shows.
         PastMeetingsActivity activity = (PastMeetingsActivity) AndroidHost.follow(new Intent(app, PastMeetingsActivity.class)
