@@ -19,8 +19,8 @@
  * - The API version travels in the "vnd" header; a call without it is refused (400).
  * - Outside sign-ins: a Slack, Microsoft, Azure or Google code is one that the sign-in stand-in
  *   (ProviderSignIn, under /oauth/) gave for an e-mail; the e-mail link is not checked. The
- *   person, by the code's e-mail or the link's, is found in
- *   the team the request names or added to it. A team made on sign-in or by create/google counts
+ *   person, by the code's e-mail, is found in the team the request names or added to it; the
+ *   link goes to its members alone (404). A team made on sign-in or by create/google counts
  *   as launched; one made by create/slack launches when the app names it (PUT soapboxes/{id}).
  *   A new team's slug is the first label of the e-mail's domain, and it signs in with the
  *   provider it was made with (setting "auth-method"). auth/google/login lists the teams that
@@ -80,6 +80,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.Predicate;
@@ -256,7 +257,7 @@ public class TeamApiServer {
             }
             case "POST auth/email-sign-in": {
                 Map<String, Object> team = found("soapbox", str(b.get("soapbox-id")));
-                Map<String, Object> user = person(team, str(b.get("email")), null);
+                Map<String, Object> user = member(team, str(b.get("email"))).orElseThrow(() -> new Fail(404, "No member " + b.get("email")));
                 signInLink = "https://" + a(team, "slug") + ".team-host.example/login?autoLogin=" + autoLogin(id(user));
                 System.out.println("Sign-in link for " + b.get("email") + ": " + signInLink);
                 return null;
@@ -538,8 +539,12 @@ public class TeamApiServer {
         });
     }
 
+    private Optional<Map<String, Object>> member(Map<String, Object> team, String email) {
+        return all("users").filter(u -> id(team).equals(one(u, "soapbox")) && email.equalsIgnoreCase(String.valueOf(a(u, "email")))).findFirst();
+    }
+
     private Map<String, Object> person(Map<String, Object> team, String email, String name) {
-        return all("users").filter(u -> id(team).equals(one(u, "soapbox")) && email.equalsIgnoreCase(String.valueOf(a(u, "email")))).findFirst().orElseGet(() -> {
+        return member(team, email).orElseGet(() -> {
             Map<String, Object> u = create("users", null, kv("name", name != null ? name : email.replaceFirst("@.*", ""), "email", email,
                     "avatar", null, "is-deactivated", false, "accepted-terms", false, "is-system-user", false, "last-active-at", now()));
             setOne(u, "soapbox", "soapbox", id(team));
