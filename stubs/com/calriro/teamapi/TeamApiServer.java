@@ -35,6 +35,8 @@
  * - Every channel has its mascot and background gradient settings, made (or loaded without a
  *   value) with the app's first mascot and gradient; other channel and user channel settings come
  *   into being on their first PUT.
+ * - A user without an avatar has a plain square in a colour of its own, served at
+ *   /avatars/<user id>.png; a one-on-one agenda's avatar is the other member's.
  * - A participant's relationships take the singular types the app declares for them ("user",
  *   "item", "comment") and it comes with those resources; a comment lists the participants whose
  *   last read comment it is.
@@ -61,6 +63,10 @@ import org.jose4j.jwt.consumer.JwtConsumer;
 import org.jose4j.jwt.consumer.JwtConsumerBuilder;
 import org.jose4j.keys.HmacKey;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -85,6 +91,8 @@ import java.util.TimeZone;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -134,6 +142,7 @@ public class TeamApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.createContext("/oauth/", signIn::handle);
+        http.createContext("/avatars/", TeamApiServer::avatar);
         http.start();
         return this;
     }
@@ -652,7 +661,10 @@ public class TeamApiServer {
                 at.putAll(kv("is-manager", ids(r, "managers").contains(my), "member-count", members(r).size(),
                         "open-items", open, "closed-items", inbox.size() - open));
                 rl.put("user-channel-settings", data(refs(r, "user-channel-settings").stream().filter(x -> str(map(x).get("id")).startsWith(my + "-")).toList()));
+                if ("one-on-one".equals(a(r, "channel-type"))) members(r).stream().filter(u -> !u.equals(my)).map(u -> get("users", u))
+                        .filter(Objects::nonNull).findFirst().ifPresent(u -> at.put("avatar", avatar(u)));
             }
+            case "users" -> at.put("avatar", avatar(r));
             case "items" -> {
                 List<Map<String, Object>> steps = children("next-steps", "item", id).toList();
                 at.putAll(kv("comment-count", children("comments", "item", id).count(), "next-step-count", steps.size(),
@@ -667,6 +679,25 @@ public class TeamApiServer {
             default -> { }
         }
         return v;
+    }
+
+    /** The user's avatar: the one stored, else the square that this server serves for the user. */
+    private String avatar(Map<String, Object> user) {
+        return a(user, "avatar") != null ? str(a(user, "avatar")) : "http://127.0.0.1:" + getPort() + "/avatars/" + id(user) + ".png";
+    }
+
+    /** GET /avatars/<user id>.png: a 64 px square of one colour, its hue worked out from the user id. */
+    private static void avatar(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.getHSBColor(ex.getRequestURI().getPath().replaceAll("\\D", "").hashCode() * 0.618f, 0.6f, 0.9f));
+        g.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
+        ex.close();
     }
 
     private String page(Stream<Map<String, Object>> s, Map<String, String> q, String include) {

@@ -96,10 +96,9 @@ public class ItemCommentsFragment extends Fragment implements ItemCommentsMvpVie
     @Override
     public void setupCommentsListView() {
         mCommentsAdapter = new CommentsAdapter(getContext(), this, mDataManager.getAuthenticatedUserManager().getCurrentUser());
-        // The layout is reversed and stacked from the end. Adapter position 0 sits at the bottom,
-        // and the list opens anchored at the bottom.
+        // The layout is reversed, so adapter position 0 sits at the bottom and the list opens
+        // anchored at the bottom.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
-        linearLayoutManager.setStackFromEnd(true);
         commentsRecyclerView.setLayoutManager(linearLayoutManager);
         commentsRecyclerView.setEmptyView(emptyView);
         commentsRecyclerView.setAdapter(mCommentsAdapter);

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calriro.goodtalk_android.R;
@@ -18,6 +20,7 @@ import com.calriro.goodtalk_android.data.local.realm.CommentRealm;
 import com.calriro.goodtalk_android.data.local.realm.ParticipantRealm;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
 import com.calriro.goodtalk_android.ui.channels.itemView.ItemActivity;
+import com.calriro.goodtalk_android.ui.channels.itemView.commentsFragment.viewHolders.ParticipantsViewHolder;
 import com.calriro.goodtalk_android.ui.navigation.ItemDetailParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
@@ -49,28 +54,34 @@ public class ItemCommentsFragmentTest {
 
     @Test
     public void commentsAreListedByDayWithWhoReadThemReadingMakesAParticipantAndASentCommentCanBeEdited() throws Exception {
-        // Bob has read the thread up to Ann's "Thanks".
-        server = SignedInAgenda.start().load(("[{'type':'users','id':'9','attributes':{'name':'Bob'},"
-                + "'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}},"
-                + comment("31", "Numbers are in", "2026-11-30", "9") + "," + comment("32", "Thanks", "2026-12-01", "2") + ","
-                + "{'type':'participants','id':'4-9','relationships':{'user':{'data':{'type':'users','id':'9'}},"
-                + "'item':{'data':{'type':'items','id':'4'}},'comment':{'data':{'type':'comments','id':'32'}}}}]").replace('\'', '"'));
+        // Wen's notes, then Ann's numbers, which Bob has read before he thanked her.
+        server = SignedInAgenda.start().load(("[" + user("9", "Bob") + "," + user("10", "Wen") + ","
+                + IntStream.range(11, 25).mapToObj(i -> comment("" + i, "Note " + i, "2026-11-29", "10") + ",").collect(Collectors.joining())
+                + comment("31", "Numbers are in", "2026-11-30", "2") + "," + comment("32", "Thanks", "2026-12-01", "9") + ","
+                + participant("9", "31") + "]").replace('\'', '"'));
         ItemActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.item_comments_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        // Newest first, each day closed by its date row; Bob's avatar over the comment he read last.
-        assertEquals(List.of("read", "Thanks", "December 01, 2026", "Numbers are in", "November 30, 2026"),
-                ((CommentsAdapter) list.getAdapter()).getItemCommentsListObjects().stream().map(row -> row instanceof DateListObject
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // Newest first, each day closed by its date row, and the thread, taller than its box, opens at the newest.
+        assertEquals(List.of("Thanks", "December 01, 2026", "read", "Numbers are in", "November 30, 2026"),
+                ((CommentsAdapter) list.getAdapter()).getItemCommentsListObjects().subList(0, 5).stream().map(row -> row instanceof DateListObject
                         ? ((DateListObject) row).getDate() : row instanceof ParticipantsListObject ? "read" : ((CommentListObject) row).getComment().getBody()).toList());
-        assertEquals(1, ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_participants_avatar_list)).getChildCount());
+        assertEquals(0, layout.findFirstCompletelyVisibleItemPosition());
+        assertTrue(layout.findLastVisibleItemPosition() < 19);
+        // Bob's receipt at the comment he read last.
+        assertEquals(1, ((ViewGroup) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.comment_participants_avatar_list)).getChildCount());
         // Ann has now read the thread: she is a participant of the item.
         waitFor(() -> Realm.getDefaultInstance().where(ParticipantRealm.class).equalTo("id", "4-2").findFirst() != null);
         assertNotNull(Realm.getDefaultInstance().where(ParticipantRealm.class).equalTo("id", "4-2").findFirst());
 
-        // Opened again, the thread loads with both readers of "Thanks".
-        open();
-        waitFor(() -> readersOfThanks() == 2);
+        // Wen reads "Thanks" too. Opened again, the rows are bound from what the app stored (Ann alone had read
+        // "Thanks": no receipt there), then again from the server's answer: Bob's and Wen's receipts, each with its picture.
+        server.load(("[" + participant("10", "32") + "]").replace('\'', '"'));
+        RecyclerView again = open().findViewById(R.id.item_comments_recycler_view);
+        waitFor(() -> readersOfThanks() == 2 && receiptsShown(again));
         assertEquals(2, readersOfThanks());
+        assertTrue(receiptsShown(again));
 
         ((EditText) activity.findViewById(R.id.item_activity_add_comment_input)).setText("See you Monday");
         activity.findViewById(R.id.item_activity_add_comment_button).performClick();
@@ -92,9 +103,26 @@ public class ItemCommentsFragmentTest {
                 ItemActivity.class).putExtras(parameters.createBundle()), ItemActivity.class, 0);
     }
 
+    /** The receipt rows of "Thanks" and "Numbers are in" are shown, each with one avatar whose picture has loaded. */
+    private static boolean receiptsShown(RecyclerView list) {
+        return IntStream.of(0, 3).mapToObj(list::findViewHolderForAdapterPosition).allMatch(row -> row instanceof ParticipantsViewHolder
+                && row.itemView.isShown() && ((ViewGroup) row.itemView.findViewById(R.id.comment_participants_avatar_list)).getChildCount() == 1
+                && ((ImageView) ((ViewGroup) row.itemView.findViewById(R.id.comment_participants_avatar_list)).getChildAt(0)).getDrawable() != null);
+    }
+
     private static int readersOfThanks() {
         CommentRealm thanks = Realm.getDefaultInstance().where(CommentRealm.class).equalTo("id", 32).findFirst();
         return thanks == null ? 0 : thanks.getParticipants().size();
+    }
+
+    private static String user(String id, String name) {
+        return "{'type':'users','id':'" + id + "','attributes':{'name':'" + name + "'},'relationships':{'soapbox':{'data':{'type':'soapbox','id':'1'}}}}";
+    }
+
+    /** The user's participant of item 4, last read at the comment. */
+    private static String participant(String user, String comment) {
+        return "{'type':'participants','id':'4-" + user + "','relationships':{'user':{'data':{'type':'users','id':'" + user + "'}},"
+                + "'item':{'data':{'type':'items','id':'4'}},'comment':{'data':{'type':'comments','id':'" + comment + "'}}}}";
     }
 
     private static String comment(String id, String body, String day, String author) {

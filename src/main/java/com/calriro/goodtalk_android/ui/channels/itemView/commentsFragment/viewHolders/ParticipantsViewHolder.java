@@ -53,6 +53,7 @@ public class ParticipantsViewHolder extends RecyclerView.ViewHolder {
 
         // Checked again because the filter above can empty a list that was not empty before.
         if (participants != null && !participants.isEmpty()) {
+            itemView.setVisibility(View.VISIBLE);
             loadParticipantAvatar(participants);
         } else {
             itemView.setVisibility(View.GONE);
@@ -76,6 +77,7 @@ public class ParticipantsViewHolder extends RecyclerView.ViewHolder {
             participantsList.addView(avatar);
         }
         if (participants.size() > 5) {
+            participantsCount.setVisibility(View.VISIBLE);
             participantsCount.setText("+ " + (participants.size() - 5));
         } else {
             participantsCount.setVisibility(View.GONE);
