@@ -35,13 +35,8 @@ class ProviderSignIn {
                 ex.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
             }
         }
-        int status = html != null ? 200 : ex.getResponseHeaders().containsKey("Location") ? 302 : 400;
-        byte[] body = html == null ? new byte[0] : html.getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
-        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + status);
+        TeamApiServer.send(ex, html != null ? 200 : ex.getResponseHeaders().containsKey("Location") ? 302 : 400,
+                "text/html; charset=utf-8", html == null ? null : html.getBytes(UTF_8));
     }
 
     /** The e-mail a code was given for, once; null for an unknown or used code. */

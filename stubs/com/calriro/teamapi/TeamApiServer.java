@@ -230,11 +230,14 @@ public class TeamApiServer {
             code = 500;
             out = JSON.toJson(kv("message", String.valueOf(e), "status_code", code, "errors", List.of()));
         }
-        byte[] bytes = out == null ? null : out.getBytes(UTF_8);
-        if (bytes == null) code = 204;
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(code, bytes == null ? -1 : bytes.length);
-        if (bytes != null) ex.getResponseBody().write(bytes);
+        send(ex, out == null ? 204 : code, "application/json", out == null ? null : out.getBytes(UTF_8));
+    }
+
+    /** Answers with the status and the body (null: none) of the content type, and logs the request. */
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) ex.getResponseBody().write(body);
         ex.close();
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + code);
     }
@@ -699,10 +702,7 @@ public class TeamApiServer {
         g.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        ex.getResponseBody().write(png.toByteArray());
-        ex.close();
+        send(ex, 200, "image/png", png.toByteArray());
     }
 
     private String page(Stream<Map<String, Object>> s, Map<String, String> q, String include) {
