@@ -87,6 +87,9 @@ public class GoodTalkApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        if (LeakCanary.isInAnalyzerProcess(this)) {
+            return;
+        }
         initLeakCanary();
         initStetho();
         initRealm();
