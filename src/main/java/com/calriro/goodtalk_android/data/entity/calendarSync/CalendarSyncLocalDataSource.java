@@ -282,7 +282,8 @@ public class CalendarSyncLocalDataSource implements CalendarSyncDataSource {
     public CalendarEventRealm getCalendarEventByIdFromRealm(String eventId) {
         // The event is copied before the Realm closes.
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.copyFromRealm(getCalendarEventByIdFromRealm(eventId, realm));
+            CalendarEventRealm event = getCalendarEventByIdFromRealm(eventId, realm);
+            return event == null ? null : realm.copyFromRealm(event);
         }
     }
 
