@@ -23,6 +23,7 @@ import io.reactivex.Single;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -245,8 +246,12 @@ public class CalendarSyncRepository implements CalendarSyncDataSource {
                         return Observable.just(ignored).delay(3, TimeUnit.SECONDS);
                     }
                     return Observable.empty();
-                })).retryWhen(errors -> errors.flatMap(ignored ->
-                        Observable.timer(15, TimeUnit.SECONDS)));
+                })).retryWhen(errors -> errors.flatMap(error -> {
+                    if (error instanceof IOException) {
+                        return Observable.timer(15, TimeUnit.SECONDS);
+                    }
+                    return Observable.<Long>error(error);
+                }));
     }
 
     /**
