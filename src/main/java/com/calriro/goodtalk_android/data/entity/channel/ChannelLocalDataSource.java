@@ -505,7 +505,8 @@ public class ChannelLocalDataSource implements ChannelDataSource {
         Realm realm = Realm.getDefaultInstance();
 
         try {
-            return getChannel(id, realm);
+            ChannelRealm channelRealm = getChannel(id, realm);
+            return channelRealm != null ? realm.copyFromRealm(channelRealm) : null;
         } finally {
             realm.close();
         }
@@ -550,6 +551,10 @@ public class ChannelLocalDataSource implements ChannelDataSource {
             realm.beginTransaction();
 
             ChannelSettingsRealm channelSettingRealm = getChannelSettingByIdFromRealm(id, realm);
+            if (channelSettingRealm == null) {
+                realm.cancelTransaction();
+                return Observable.empty();
+            }
             channelSettingRealm.setValue(valueToUpdate);
             realm.copyToRealmOrUpdate(channelSettingRealm);
 
@@ -574,6 +579,10 @@ public class ChannelLocalDataSource implements ChannelDataSource {
 
     @Override
     public Observable<ChannelSettingsRealm> getChannelSettingById(String id, Realm realm) {
-        return Observable.just(realm.copyFromRealm(getChannelSettingByIdFromRealm(id, realm)));
+        ChannelSettingsRealm channelSetting = getChannelSettingByIdFromRealm(id, realm);
+        if (channelSetting == null) {
+            return Observable.empty();
+        }
+        return Observable.just(realm.copyFromRealm(channelSetting));
     }
 }
