@@ -106,6 +106,10 @@ public class CommentLocalDataSource implements CommentDataSource {
             realm.beginTransaction();
 
             CommentRealm commentRealm = getCommentByIdFromRealm(commentId, realm);
+            if (commentRealm == null) {
+                realm.cancelTransaction();
+                return Observable.empty();
+            }
 
             // Update body and updatedAt fields
             commentRealm.setBody(body);
@@ -209,8 +213,9 @@ public class CommentLocalDataSource implements CommentDataSource {
     public void deleteAllComments(){
         Realm realm = Realm.getDefaultInstance();
         try {
+            realm.beginTransaction();
             realm.delete(CommentRealm.class);
-            realm.deleteAll();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
