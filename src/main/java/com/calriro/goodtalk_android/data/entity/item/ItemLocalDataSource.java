@@ -47,15 +47,13 @@ public class ItemLocalDataSource implements ItemDataSource {
     }
 
     /**
-     * Clears the whole default Realm, not just items: deleteAll removes every model class. Both
-     * deletes share one transaction, so they commit together or not at all.
+     * Clears items only; other model classes stay.
      */
     public void deleteAllItems() {
         Realm realm = Realm.getDefaultInstance();
         try {
             realm.beginTransaction();
             realm.delete(ItemRealm.class);
-            realm.deleteAll();
             realm.commitTransaction();
         } finally {
             realm.close();
@@ -236,6 +234,7 @@ public class ItemLocalDataSource implements ItemDataSource {
             itemRealm.set(item.getSummary());
             realm.copyToRealmOrUpdate(itemRealm);
             realm.commitTransaction();
+            itemRealm = realm.copyFromRealm(itemRealm);
         } finally {
             realm.close();
         }
