@@ -191,7 +191,9 @@ public class MeetingLocalDataSource implements MeetingDataSource {
 
         // Needs the linked meeting and its channel to be stored already, otherwise this throws;
         // the repository saves each item's meeting just before the item.
-        meetingItemRealm.getItem().set(meetingItemRealm.getMeeting().getChannel());
+        if (meetingItemRealm.getItem() != null) {
+            meetingItemRealm.getItem().set(meetingItemRealm.getMeeting().getChannel());
+        }
 
         realm.copyToRealmOrUpdate(meetingItemRealm);
         realm.commitTransaction();
@@ -201,15 +203,15 @@ public class MeetingLocalDataSource implements MeetingDataSource {
     }
 
     /**
-     * deleteAll clears every model class in the default Realm, not only meetings and meeting
-     * items.
+     * Clears meetings and meeting items only; other model classes stay.
      */
     public void deleteAllMeetings() {
         Realm realm = Realm.getDefaultInstance();
         try {
+            realm.beginTransaction();
             realm.delete(MeetingRealm.class);
             realm.delete(MeetingItemRealm.class);
-            realm.deleteAll();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
