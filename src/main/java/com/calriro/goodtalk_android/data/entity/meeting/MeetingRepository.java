@@ -251,7 +251,7 @@ public class MeetingRepository implements MeetingDataSource {
                     Realm realm = Realm.getDefaultInstance();
                     try {
                         mMeetingLocalDataSource.saveMeeting(meeningApi, realm);
-                        return Single.just(mMeetingLocalDataSource.getMeetingById(meetingId, realm));
+                        return Single.just(realm.copyFromRealm(mMeetingLocalDataSource.getMeetingById(meetingId, realm)));
                     } finally {
                         realm.close();
                     }
