@@ -193,6 +193,7 @@ public class NextStepLocalDataSource implements NextStepDataSource {
             realm.beginTransaction();
             NextStepRealm nextStepRealm = getNextStepByIdFromRealm(nextStepId, realm);
             if (nextStepRealm == null) {
+                realm.cancelTransaction();
                 return;
             }
             // The assignee is copied into Realm first so the link points at a managed object. A
