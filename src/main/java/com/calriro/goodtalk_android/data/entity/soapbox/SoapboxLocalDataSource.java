@@ -15,6 +15,8 @@ import io.reactivex.Single;
 import io.realm.Case;
 import io.realm.Realm;
 
+import java.util.NoSuchElementException;
+
 /**
  * Realm-backed soapbox store. One instance is shared until destroyInstance clears it.
  */
@@ -58,6 +60,9 @@ public class SoapboxLocalDataSource implements SoapboxDataSource {
         // match is taken.
         SoapboxRealm soapboxRealmEntity = realmInstance.where(SoapboxRealm.class)
                 .equalTo("slug", soapboxSlug, Case.INSENSITIVE).findFirst();
+        if (soapboxRealmEntity == null) {
+            return Single.error(new NoSuchElementException("No soapbox with slug " + soapboxSlug));
+        }
         return Single.just(realmInstance.copyFromRealm(soapboxRealmEntity));
     }
 
