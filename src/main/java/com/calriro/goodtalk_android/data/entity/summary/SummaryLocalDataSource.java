@@ -90,6 +90,9 @@ public class SummaryLocalDataSource implements SummaryDataSource {
         try {
             // Get summary realm
             SummaryRealm summaryRealm = getSummaryRealm(id, realm);
+            if (summaryRealm == null) {
+                return Observable.empty();
+            }
 
             // Set body to body
             realm.beginTransaction();
