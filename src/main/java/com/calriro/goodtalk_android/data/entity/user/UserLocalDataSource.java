@@ -312,8 +312,12 @@ public class UserLocalDataSource implements UserDataSource {
           .findAll();
 
       for (UserRealm userRealm : userRealmResults) {
-        // Every channel entry of each matched user is cleared, not only the entry for channelId.
-        userRealm.getChannelUserRealm().clear();
+        // Only the entries for channelId are removed; the user's other channel entries stay.
+        for (int i = userRealm.getChannelUserRealm().size() - 1; i >= 0; i--) {
+          if (userRealm.getChannelUserRealm().get(i).getChannelId() == channelId) {
+            userRealm.getChannelUserRealm().remove(i);
+          }
+        }
       }
 
       realm.commitTransaction();
