@@ -242,8 +242,8 @@ public class ItemRealm extends RealmObject
     }
 
     /**
-     * Returns the first meeting item whose meeting id matches, or null. The argument and every
-     * listed meeting item's meeting must be non-null, because the id comparison dereferences both.
+     * Returns the first meeting item whose meeting id matches, or null. The argument must be
+     * non-null; a meeting item without a meeting matches none.
      */
     public MeetingItemRealm getMeetingItem(MeetingRealm meeting) {
         for (MeetingItemRealm meetingItem : realmGet$meetingItems()) {

@@ -115,7 +115,8 @@ public class MeetingItemRealm extends RealmObject
     }
 
     public boolean has(MeetingRealm meeting) {
-        return meeting.idEquals(getMeeting());
+        MeetingRealm stored = getMeeting();
+        return stored != null && meeting.idEquals(stored);
     }
 
     /**
