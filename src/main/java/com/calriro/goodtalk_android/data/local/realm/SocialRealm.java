@@ -52,13 +52,13 @@ public class SocialRealm extends RealmObject {
     }
 
     /**
-     * The hash depends only on the provider user id, so hashing throws NullPointerException when
-     * that id is null.
+     * The hash depends only on the converted provider id, matching equals.
      */
     @Override
     public int hashCode() {
         int hash = 17;
-        hash = 31 * hash + this.getProviderUserId().hashCode();
+        CalendarProviderId provider = this.getProviderId();
+        hash = 31 * hash + (provider == null ? 0 : provider.hashCode());
         return hash;
     }
 
