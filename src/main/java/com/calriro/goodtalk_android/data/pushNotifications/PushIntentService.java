@@ -50,6 +50,9 @@ public class PushIntentService extends IntentService {
         PendingIntent pendingIntent;
         // Used as the notification id. It stays -1 only in cases that post no notification.
         int jobID = -1;
+        // Set only for channel notifications, so a channel id equal to an item id stays a separate
+        // notification.
+        String jobTag = null;
 
         // A null type would make this string switch throw NullPointerException rather than reach
         // default.
@@ -74,6 +77,7 @@ public class PushIntentService extends IntentService {
                 // The channel id is the notification id, so upcoming and end-prompt pushes for one
                 // channel replace each other.
                 jobID = PayloadParser.getChannelId(payloadBundle);
+                jobTag = "channel";
 
                 pendingIntent = mActivityNavigationHelper.createChannelsActivityIntentWithParentStack(this, channelsParameters);
                 break;
@@ -194,7 +198,7 @@ public class PushIntentService extends IntentService {
                     .build();
 
             // Display the notification
-            notificationManager.notify(jobID, notification);
+            notificationManager.notify(jobTag, jobID, notification);
         }
     }
 
