@@ -144,6 +144,7 @@ public class PusherManager implements ConnectionEventListener, PrivateChannelEve
     public void unSubscribeFromChannel(int channelId) {
         // Neither mSubscribedChannels nor mQueuedSubscribeChannels is updated here.
         String channelName = getChannelName(channelId);
+        mChannelIds.remove(Integer.valueOf(channelId));
         mPusher.unsubscribe(channelName);
     }
 
