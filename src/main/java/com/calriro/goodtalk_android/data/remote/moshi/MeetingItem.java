@@ -24,7 +24,7 @@ public class MeetingItem extends moe.banana.jsonapi2.Resource {
 
 
     public Item getItem() {
-        return item.get(getDocument());
+        return item != null ? item.get(getDocument()) : null;
     }
 
     /**
