@@ -64,20 +64,22 @@ public class SoapboxApiErrorAdapter extends JsonAdapter<SoapboxErrorBody> {
 
 
     /**
-     * Each error object is expected to hold a single member, which is read first. A string code
-     * adds an entry; any other member is skipped and adds nothing.
+     * Each member of an error object is read in turn. A string code adds an entry; any other
+     * member is skipped and adds nothing.
      */
     private List<SoapboxError> readSoapBoxErrors(JsonReader reader) throws IOException {
         List<SoapboxError> errors = new ArrayList<>();
         reader.beginArray();
         while (reader.hasNext()) {
             reader.beginObject();
-            String name = reader.nextName();
-            if (name.equals("code") && reader.peek() == JsonReader.Token.STRING) {
-                String code = reader.nextString();
-                errors.add(new SoapboxError(code));
-            } else {
-                reader.skipValue();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
+                if (name.equals("code") && reader.peek() == JsonReader.Token.STRING) {
+                    String code = reader.nextString();
+                    errors.add(new SoapboxError(code));
+                } else {
+                    reader.skipValue();
+                }
             }
             reader.endObject();
         }
