@@ -141,11 +141,11 @@ public class MeetingItemsAdapter extends InboxAdapter {
     }
 
     /**
-     * Removes the same index from both lists, then rebuilds all rows.
+     * Removes the item at the index of the item list and its meeting item, then rebuilds all rows.
      */
     public void removeItem(int position) {
-        mListMeetingItems.remove(position);
-        mListItems.remove(position);
+        ItemRealm removedItem = mListItems.remove(position);
+        mListMeetingItems.remove(getPositionInMeetingItemsList(removedItem.getId()));
         generateBaseItemsListObjects(mListItems);
         notifyDataSetChanged();
     }
@@ -177,7 +177,7 @@ public class MeetingItemsAdapter extends InboxAdapter {
     private int getPositionInMeetingItemsList(int id) {
         for (int i = 0; i < mListMeetingItems.size(); i++) {
             MeetingItemRealm item = mListMeetingItems.get(i);
-            if (item.getItem().getId() == id) {
+            if (item.getItem() != null && item.getItem().getId() == id) {
                 return i;
             }
         }
