@@ -44,7 +44,7 @@ public class SoapboxUnderlinedTextView extends SoapBoxTextView {
         strokeWidth = typedArray.getDimension(1, 2 * screenDensity);
         typedArray.recycle();
         this.underlineStart = 0;
-        // The end is taken once, from the text set at inflation time.
+        // The end starts at the text set at inflation time and follows later texts in setText.
         this.underlineEnd = getText().length();
         rect = new Rect();
         paint = new Paint();
@@ -68,6 +68,7 @@ public class SoapboxUnderlinedTextView extends SoapBoxTextView {
 
     public void setUnderlineWidth(float width) {
         strokeWidth = width;
+        paint.setStrokeWidth(width);
         invalidate();
     }
 
@@ -83,12 +84,15 @@ public class SoapboxUnderlinedTextView extends SoapBoxTextView {
     }
 
     /**
-     * Only delegates, so the underline range keeps its old bounds. A shorter text makes onDraw
-     * throw unless the end is reset.
+     * An end that covered the whole old text follows the new text, and an end past the new
+     * text is brought back to its length.
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
+        int oldLength = getText() == null ? 0 : getText().length();
         super.setText(text, type);
+        int newLength = getText().length();
+        if (underlineEnd == oldLength || underlineEnd > newLength) underlineEnd = newLength;
     }
 
     @Override
@@ -117,11 +121,11 @@ public class SoapboxUnderlinedTextView extends SoapBoxTextView {
             if(lineStart < underlineStart) lineStart = underlineStart;
             if(lineEnd > underlineEnd) lineEnd  = underlineEnd;
 
-            float startPos = layout.getPrimaryHorizontal(lineStart);
-            // The last character is given the first one's width. With starts at 40 and 52 and the
-            // last at 100, the line spans 40 to 112.
-            float lineWidth = layout.getPrimaryHorizontal(lineStart+1) - startPos;
-            float endPos = layout.getPrimaryHorizontal(lineEnd-1) + lineWidth;
+            float startPos = getTotalPaddingLeft() + layout.getPrimaryHorizontal(lineStart);
+            // The line ends where the next character on the same line starts, or at the line's
+            // right edge when the range reaches the end of the line.
+            float endPos = getTotalPaddingLeft() + (lineEnd < layout.getLineEnd(i)
+                    ? layout.getPrimaryHorizontal(lineEnd) : layout.getLineRight(i));
 
             canvas.drawLine(startPos, baseline + strokeWidth, endPos, baseline + strokeWidth, paint);
         }
