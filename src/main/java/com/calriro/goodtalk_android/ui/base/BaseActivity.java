@@ -258,5 +258,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
         super.onDestroy();
         // Cancels pending requests in the presenter and detaches this view from it.
         mConnectivityPresenter.onDestroy();
+        if (mUserConsentDialog != null && mUserConsentDialog.isShowing()) {
+            mUserConsentDialog.dismiss();
+        }
     }
 }
