@@ -470,6 +470,7 @@ public class ChannelsPresenter extends BasePresenter<ChannelsMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "onError: Channel could not be unarchived", e);
                     }
                 }));
     }
@@ -494,6 +495,7 @@ public class ChannelsPresenter extends BasePresenter<ChannelsMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "onError: Channel could not be archived", e);
                     }
                 }));
     }
