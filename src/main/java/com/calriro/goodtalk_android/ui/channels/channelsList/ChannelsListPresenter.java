@@ -33,8 +33,8 @@ public class ChannelsListPresenter extends BasePresenter<ChannelsListMvpView> {
   private boolean showArchivedChannels;
   /**
    * True while bulk channel creation is being polled. onResume then skips the reload so the
-   * in-progress placeholders are not replaced. It is cleared only when the status reads
-   * "completed".
+   * in-progress placeholders are not replaced. It is cleared when the status reads
+   * "completed" or the status request fails.
    */
   private boolean pollingChannels;
 
@@ -182,6 +182,8 @@ public class ChannelsListPresenter extends BasePresenter<ChannelsListMvpView> {
 
           @Override public void onError(Throwable e) {
             Log.e(TAG, "onError: ", e);
+            pollingChannels = false;
+            getMvpView(ChannelsListMvpView::hideLoading);
           }
 
           @Override public void onComplete() {
