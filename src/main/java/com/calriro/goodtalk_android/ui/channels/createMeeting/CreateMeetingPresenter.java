@@ -503,9 +503,9 @@ public class CreateMeetingPresenter extends BasePresenter<CreateMeetingMvpView> 
                 userRequestBodies)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribeWith(new DisposableObserver<Void>() {
+                .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
-                    public void onNext(Void aVoid) {
+                    public void onNext(Boolean updated) {
 
                         Log.d(TAG, "Channel Settings successfully updated ");
 
@@ -527,10 +527,10 @@ public class CreateMeetingPresenter extends BasePresenter<CreateMeetingMvpView> 
                 }));
     }
 
-    private Observable<Void> settingsAndBulkInvitesObservable(ChannelRealm channel,
-                                                              String flagKey,
-                                                              String colorSettingValue,
-                                                              List<UserRequestBody> userRequestBodies) {
+    private Observable<Boolean> settingsAndBulkInvitesObservable(ChannelRealm channel,
+                                                                 String flagKey,
+                                                                 String colorSettingValue,
+                                                                 List<UserRequestBody> userRequestBodies) {
 
         // Same key pattern as the one-on-one path, so both flows store the gradient under one
         // name.
@@ -546,7 +546,7 @@ public class CreateMeetingPresenter extends BasePresenter<CreateMeetingMvpView> 
                 mChannelRepository.updateChannelSetting(colorSettingKey, colorSettingValue),
                 mUserRepository.createBulkInvites(userRequestBodies, channel.getId()),
 
-                (newFlagKey, newColorKey, newChannelUser) -> null);
+                (newFlagKey, newColorKey, newChannelUser) -> Boolean.TRUE);
     }
 
     /**
