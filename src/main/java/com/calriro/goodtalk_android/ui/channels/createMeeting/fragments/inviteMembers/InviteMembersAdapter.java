@@ -247,6 +247,9 @@ public class InviteMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
             isLoadingAdded = false;
 
             int position = mInviteMembersBaseListObjects.size() - 1;
+            if (position < 0) {
+                return;
+            }
             int type = getItemViewType(position);
             if (type ==  InviteMembersBaseListObject.TYPE_LOADING) {
                 mInviteMembersBaseListObjects.remove(position);
