@@ -23,7 +23,12 @@ public class InviteMembersInvitedUserListObject extends InviteMembersBaseListObj
     @Override
     public int hashCode() {
         int hashCode = 17;
-        hashCode = 31 * hashCode + invitedUser.hashCode();
+        int i = 0;
+        while (i < invitedUser.length()) {
+            int codePoint = invitedUser.codePointAt(i);
+            hashCode = 31 * hashCode + Character.toLowerCase(Character.toUpperCase(codePoint));
+            i += Character.charCount(codePoint);
+        }
         return hashCode;
     }
 
