@@ -43,6 +43,6 @@ public class InviteMembersListRelativeLayout extends RelativeLayout implements C
 
     @Override
     public void toggle() {
-        isChecked = !(isChecked());
+        setChecked(!(isChecked()));
     }
 }
