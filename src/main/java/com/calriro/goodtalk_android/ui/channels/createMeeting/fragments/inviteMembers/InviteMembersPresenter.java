@@ -73,6 +73,8 @@ public class InviteMembersPresenter extends BasePresenter<InviteMembersMvpView> 
             // Searching for the signed-in user's own email stops here, before any fetch.
             if (mQuery.equals(mAuthenticatedUserManager.getCurrentUser().getEmail())) {
                 getMvpView(view -> view.showErrorCurrentUserIsInMeeting(mChannelType));
+                getMvpView(InviteMembersMvpView::hideBottomLoader);
+                mIsLoading = false;
                 return;
             }
         } else if (UserRepository.mNextCursorMap.get("all") != null){
