@@ -37,8 +37,6 @@ public class InviteMembersSoapBoxUserListObject extends InviteMembersBaseListObj
     public int hashCode() {
         int result = 17;
         result = 31 * result + mSoapBoxUser.getId().hashCode();
-        result = 31 * result + mSoapBoxUser.getName().hashCode();
-        result = 31 * result + mSoapBoxUser.getEmail().hashCode();
         return result;
     }
 
