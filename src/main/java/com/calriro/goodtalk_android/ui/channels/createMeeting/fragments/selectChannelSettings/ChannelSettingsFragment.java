@@ -104,6 +104,9 @@ public class ChannelSettingsFragment extends Fragment implements ChannelSettings
 
     @Override
     public void onDestroyView() {
+        mColorPickerDialog.dismiss();
+        mMeetingAvatarPickerDialog.setOnDismissListener(null);
+        mMeetingAvatarPickerDialog.dismiss();
         mUnbinder.unbind();
         mPresenter.onDestroy();
         super.onDestroyView();
