@@ -142,7 +142,9 @@ public class SaveMeetingSuccessFragment extends Fragment implements SaveMeetingS
   @Override
   public void onDestroyView() {
     // The presenter is released first, then unbind nulls every bound field.
-    mPresenter.onDestroy();
+    if (mPresenter != null) {
+      mPresenter.onDestroy();
+    }
     mUnbinder.unbind();
     super.onDestroyView();
   }
