@@ -114,7 +114,9 @@ public class SaveMeetingFragment extends Fragment implements SaveMeetingMvpView 
    * not reach cleared fields.
    */
   @Override public void onDestroyView() {
-    mPresenter.onDestroy();
+    if (mPresenter != null) {
+      mPresenter.onDestroy();
+    }
     mUnbinder.unbind();
     super.onDestroyView();
   }
