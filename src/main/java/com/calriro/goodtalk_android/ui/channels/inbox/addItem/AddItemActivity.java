@@ -244,11 +244,13 @@ public class AddItemActivity extends BaseActivity implements SuggestedItemsAdapt
     @Override
     public void onUpdateItemError() {
         mSnackbarManager.show(addItemActivity, R.string.failed_to_update_item_try_again, 0);
+        invalidateOptionsMenu();
     }
 
     @Override
     public void onUpdateChannelError() {
         mSnackbarManager.show(addItemActivity, R.string.failed_to_update_agenda_try_again, 0);
+        invalidateOptionsMenu();
     }
 
     @Override
