@@ -301,7 +301,7 @@ public class InboxPresenter extends BasePresenter<InboxMvpView> {
     }
 
     public boolean isLastPage() {
-        return !ItemRepository.mHasNextMap.get(mChannelId);
+        return !ItemRepository.mHasNextMap.get(mChannelId, true);
     }
 
     public void updateItemPriority(@NonNull ItemRealm itemRealm, Integer newItemPriority, int oldItemPosition, int newItemPosition) {
