@@ -32,6 +32,9 @@ public class ReceivedCommentViewHolder extends RecyclerView.ViewHolder {
      * author, both are hidden until the body is tapped.
      */
     public void bind(final CommentRealm comment, final CommentsAdapter.OnCommentClickedListener listener) {
+        timeStamp.setVisibility(View.GONE);
+        authorName.setVisibility(View.VISIBLE);
+        authorAvatar.setVisibility(View.VISIBLE);
         if (comment.isEdited()) {
             String editedLabel = itemView.getContext().getString(R.string.comment_edited_label);
             // The edited label is a format string that takes the author's name.
