@@ -31,6 +31,7 @@ public class SentCommentViewHolder extends RecyclerView.ViewHolder {
         commentBody.setText(comment.getBody());
         // Resets the selection state, since the holder may be reused for another comment.
         commentBody.setSelected(false);
+        timeStamp.setVisibility(View.GONE);
         commentBody.setOnLongClickListener(view -> {
             // For an id of -1 the long press is ignored and false is returned, so the event is not
             // consumed.
