@@ -25,6 +25,7 @@ import com.calriro.goodtalk_android.ui.utilities.KeyboardUtils;
 public class NextStepsFooterViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.next_step_body_input_field) SoapBoxEditText nextStepBodyInputField;
   @BindView(R.id.next_step_body_input_clear_button) ImageButton nextStepBodyInputClearButton;
+  private TextWatcher nextStepBodyInputWatcher;
 
   public NextStepsFooterViewHolder(@NonNull View itemView) {
     super(itemView);
@@ -54,10 +55,10 @@ public class NextStepsFooterViewHolder extends RecyclerView.ViewHolder {
       // Only the send action is consumed; any other action returns false and keeps its default
       // handling.
       if (actionId == EditorInfo.IME_ACTION_SEND) {
-        // Empty input is dropped but the action still counts as handled. Whitespace-only input
-        // passes this check and is submitted as an empty string after trim.
-        if (!TextUtils.isEmpty(nextStepBodyInputField.getText())) {
-          listener.onNextStepSubmitted(nextStepBodyInputField.getText().toString().trim());
+        // Empty or whitespace-only input is dropped but the action still counts as handled.
+        String nextStepBody = nextStepBodyInputField.getText().toString().trim();
+        if (!TextUtils.isEmpty(nextStepBody)) {
+          listener.onNextStepSubmitted(nextStepBody);
           nextStepBodyInputField.getText().clear();
         }
         return true;
@@ -65,7 +66,8 @@ public class NextStepsFooterViewHolder extends RecyclerView.ViewHolder {
       return false;
     });
 
-    nextStepBodyInputField.addTextChangedListener(new TextWatcher() {
+    nextStepBodyInputField.removeTextChangedListener(nextStepBodyInputWatcher);
+    nextStepBodyInputWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -81,6 +83,7 @@ public class NextStepsFooterViewHolder extends RecyclerView.ViewHolder {
         // INVISIBLE keeps the button's layout space, unlike GONE.
         nextStepBodyInputClearButton.setVisibility((s.length() > 0) ? View.VISIBLE : View.INVISIBLE);
       }
-    });
+    };
+    nextStepBodyInputField.addTextChangedListener(nextStepBodyInputWatcher);
   }
 }
