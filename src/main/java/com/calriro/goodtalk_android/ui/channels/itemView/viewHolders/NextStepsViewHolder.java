@@ -61,7 +61,7 @@ public class NextStepsViewHolder extends RecyclerView.ViewHolder {
     } else {
       // Both branches set flags and color because holders are recycled; otherwise a reused row
       // could keep a closed step's strike-through.
-      nextStepsTitle.setPaintFlags(0);
+      nextStepsTitle.setPaintFlags(nextStepsTitle.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
       nextStepsTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.midnightBlue));
     }
   }
