@@ -230,6 +230,7 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
    */
   @Override
   public void onDestroy() {
+    disposables.dispose();
     NextStepRepository.destroyInstance();
     UserRepository.destroyInstance();
     SoapboxRepository.destroyInstance();
