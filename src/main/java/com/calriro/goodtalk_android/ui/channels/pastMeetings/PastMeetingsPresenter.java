@@ -93,9 +93,10 @@ public class PastMeetingsPresenter extends BasePresenter<PastMeetingsMvpView> {
         // Pending requests are cancelled before super.onDestroy, so no callback runs against a
         // torn-down view.
         disposables.clear();
-        // The pagination maps are static, so this meeting's flag would outlive the presenter
-        // unless removed here.
+        // The pagination maps are static, so this meeting's flag and cursor would outlive the
+        // presenter unless removed here.
         MeetingRepository.mHasNextMapMeetingItems.delete(mMeetingId);
+        MeetingRepository.mNextCursorMapMeetingItems.delete(mMeetingId);
         MeetingRepository.destroyInstance();
         ItemRepository.destroyInstance();
         super.onDestroy();
@@ -219,7 +220,7 @@ public class PastMeetingsPresenter extends BasePresenter<PastMeetingsMvpView> {
     }
 
     public boolean isLastPage() {
-        return !MeetingRepository.mHasNextMapMeetingItems.get(mMeetingId);
+        return !MeetingRepository.mHasNextMapMeetingItems.get(mMeetingId, true);
     }
 
     public void onItemClicked(ItemRealm item) {
