@@ -140,6 +140,9 @@ public class AttendeesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     authenticatedUser.getName(),
                     authenticatedUser.getEmail());
             int authenticatedUserIndex = attendees.indexOf(authenticatedAttendee);
+            if (authenticatedUserIndex < 0) {
+                return;
+            }
             AttendeeRealm sortedPositionFirst = attendees.get(authenticatedUserIndex);
             // Removing and then inserting at 0 keeps the other attendees in order. This reorders
             // the list passed in, not a copy.
