@@ -33,6 +33,7 @@ public class AttendeesHeaderViewHolder extends RecyclerView.ViewHolder {
 
     private AttendeesAdapter.AttendeesAdapterListener attendeesAdapterListener;
     private List<AttendeeRealm> selectedAttendees;
+    private TextWatcher meetingNameTextWatcher;
 
     @BindView(R.id.attendees_list_header_meeting_title)
     SoapBoxTextView meetingTitle;
@@ -62,8 +63,11 @@ public class AttendeesHeaderViewHolder extends RecyclerView.ViewHolder {
         this.attendeesAdapterListener = listener;
         this.selectedAttendees = selectedAttendees;
         meetingTitle.setText(calendarEvent.getName());
-        // On the first bind the alias is written before any text watcher exists, so this initial
+        // The previous text watcher is removed before the alias is written, so this initial
         // text is not reported as a change.
+        if (meetingNameTextWatcher != null) {
+            meetingNameInput.removeTextChangedListener(meetingNameTextWatcher);
+        }
         setMeetingNameInput(alias);
         setupMeetingNameInputView();
         setStartDate(calendarEvent.getStart());
@@ -105,7 +109,7 @@ public class AttendeesHeaderViewHolder extends RecyclerView.ViewHolder {
             return false;
         });
 
-        meetingNameInput.addTextChangedListener(new TextWatcher() {
+        meetingNameTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -119,7 +123,8 @@ public class AttendeesHeaderViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        meetingNameInput.addTextChangedListener(meetingNameTextWatcher);
     }
 
     private void setMeetingNameInput(String meetingName) {
