@@ -63,8 +63,8 @@ public class ViewMembersExistingUserViewHolder extends RecyclerView.ViewHolder {
 
         managerIcon.setVisibility(mManagers.contains(baseUser) ? View.VISIBLE : View.GONE);
 
-        // Edit plus invite shows the checkbox; edit alone shows the edit icon. Otherwise the edit
-        // icon is hidden and the checkbox's visibility is left untouched.
+        // Edit plus invite shows the checkbox; edit alone shows the edit icon. Otherwise both the
+        // edit icon and the checkbox are hidden.
         if (mIsInEditMode && mIsInInviteMode) {
             addUserCheckBox.setVisibility(View.VISIBLE);
             editUsers.setVisibility(View.GONE);
@@ -72,6 +72,7 @@ public class ViewMembersExistingUserViewHolder extends RecyclerView.ViewHolder {
             addUserCheckBox.setVisibility(View.GONE);
             editUsers.setVisibility(View.VISIBLE);
         } else {
+            addUserCheckBox.setVisibility(View.GONE);
             editUsers.setVisibility(View.GONE);
         }
 
