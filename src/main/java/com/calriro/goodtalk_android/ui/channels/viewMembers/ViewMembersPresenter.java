@@ -228,7 +228,7 @@ public class ViewMembersPresenter extends BasePresenter<ViewMembersMvpView> {
                         // After a successful invite, edit mode ends and paging restarts from
                         // managers. The channel is then reloaded after GET_CHANNEL_DELAY
                         // milliseconds.
-                        mUserType = "manager";
+                        mUserType = mUserType == null ? null : "manager";
                         getMvpView(ViewMembersMvpView::enableMembersList);
                         mIsInEditMode = false;
                         clearMapData();
@@ -387,9 +387,11 @@ public class ViewMembersPresenter extends BasePresenter<ViewMembersMvpView> {
     }
 
     public void removeUserFromTeam(UserRealm user, String userType, int position) {
-        // The count is decremented before the request runs and incremented again if the request
-        // fails. The user is then restored to the list named by userType at its old position.
-        getMvpView(view -> view.setMembersCount(--mMemberCount));
+        // The count, when set, is decremented before the request runs and incremented again if the
+        // request fails. The user is then restored to the list named by userType at its old position.
+        if (mMemberCount != null) {
+            getMvpView(view -> view.setMembersCount(--mMemberCount));
+        }
         disposables.add(mUserRepository.removeUserFromChannel(mChannelId, Integer.valueOf(user.getId()))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
@@ -400,7 +402,9 @@ public class ViewMembersPresenter extends BasePresenter<ViewMembersMvpView> {
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: ", e);
                         getMvpView(view -> view.showError(R.string.view_members_remove_user_from_team_error));
-                        getMvpView(view -> view.setMembersCount(++mMemberCount));
+                        if (mMemberCount != null) {
+                            getMvpView(view -> view.setMembersCount(++mMemberCount));
+                        }
                         if (userType.equals("manager")) {
                             getMvpView(view -> view.addUserToManagersList(user, position));
                         } else {
