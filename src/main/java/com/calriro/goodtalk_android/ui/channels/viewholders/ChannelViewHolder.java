@@ -37,6 +37,8 @@ public abstract class ChannelViewHolder extends RecyclerView.ViewHolder {
         // A channel with no createdAt gets no click listener and is drawn at half opacity.
         if (!TextUtils.isEmpty(channel.getCreatedAt())) {
             itemView.setOnClickListener(v -> listener.onChannelClicked(channel));
+        } else {
+            itemView.setOnClickListener(null);
         }
         itemView.setAlpha(!TextUtils.isEmpty(channel.getCreatedAt()) ? 1.0f : 0.5f);
         mChannelTitle.setText(channel.getName());
