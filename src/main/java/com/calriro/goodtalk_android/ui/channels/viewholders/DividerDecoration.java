@@ -63,7 +63,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // reserved.
             if (adapterPosition == 0 || (viewType != 1 && viewType != 2)) continue;
             c.drawRect(view.getLeft(),
-                    view.getTop() + mHeightDp,
+                    view.getTop() - mHeightDp,
                     view.getRight(),
                     view.getTop(),
                     mPaint);
