@@ -39,6 +39,7 @@ public class GroupChannelViewHolder extends ChannelViewHolder {
             channelAvatar.setText(getChannelMascot(channel));
         } else {
             channelAvatar.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_rounded_rectangle));
+            channelAvatar.setText("");
         }
     }
 }
