@@ -41,6 +41,17 @@ public class CreateSoapboxActivity extends BaseActivity implements CreateSoapbox
     private ActivityNavigationHelper mActivityNavigationHelper;
     private SnackbarManager mSnackbarManager;
     private CreateSoapboxPresenter presenter;
+    private boolean mRestoredFragments;
+    private int mPendingPops;
+    private final Handler mPopHandler = new Handler();
+    private final Runnable mPopRunnable = () -> {
+        if (getSupportFragmentManager().isStateSaved()) {
+            mPendingPops++;
+            return;
+        }
+        hideLoading();
+        getSupportFragmentManager().popBackStack();
+    };
 
 
     @BindView(R.id.create_soapbox_activity_toolbar)
@@ -56,6 +67,7 @@ public class CreateSoapboxActivity extends BaseActivity implements CreateSoapbox
         super.onCreate(savedInstanceState);
         mActivityNavigationHelper = new ActivityNavigationHelper();
         mSnackbarManager = new SnackbarManager();
+        mRestoredFragments = savedInstanceState != null;
 
         // The parameters are built from the launch intent's extras, and the presenter reads both
         // the existing-soapbox list and the result token from them.
@@ -150,13 +162,18 @@ public class CreateSoapboxActivity extends BaseActivity implements CreateSoapbox
     }
 
     /**
-     * Any fragment already holding the tag is removed first, so at most one instance per tag is
-     * live. Every new fragment is added to the back stack, including the first one.
+     * Any fragment already holding the tag is removed first, unless it was restored with the
+     * activity, so at most one instance per tag is live. Every new fragment is added to the back
+     * stack, including the first one.
      */
     private void replaceFragment(String fragmentTag, @Nullable Bundle parameters) {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         Fragment replaceFragment = fragmentManager.findFragmentByTag(fragmentTag);
+        if (mRestoredFragments) {
+            mRestoredFragments = false;
+            if (replaceFragment != null) return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setReorderingAllowed(true);
 
@@ -215,12 +232,15 @@ public class CreateSoapboxActivity extends BaseActivity implements CreateSoapbox
         // The keyboard is hidden first. The pop runs 100 ms later on the thread that created the
         // Handler, and loading is hidden before the previous fragment returns.
         KeyboardUtils.hideKeyboard(this);
-        CreateSoapboxActivity activity = CreateSoapboxActivity.this;
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
-            activity.hideLoading();
-            activity.getSupportFragmentManager().popBackStack();
-        }, 100);
+        mPopHandler.postDelayed(mPopRunnable, 100);
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        for (; mPendingPops > 0; mPendingPops--) {
+            mPopHandler.post(mPopRunnable);
+        }
     }
 
 
@@ -228,6 +248,7 @@ public class CreateSoapboxActivity extends BaseActivity implements CreateSoapbox
     protected void onDestroy() {
         // The presenter is torn down before the activity finishes destroying.
         presenter.onDestroy();
+        mPopHandler.removeCallbacks(mPopRunnable);
         super.onDestroy();
     }
 }
