@@ -72,10 +72,14 @@ public class EnterYourSlugPresenter extends BasePresenter<EnterYourSlugMvpView> 
                                 // Retrieved Soapbox successfully, let the activity know
                                 getMvpView(mvpView -> mvpView.onSoapBoxFetchSuccess(soapboxRealm));
                             } catch (IllegalArgumentException e) {
+                                getMvpView(EnterYourSlugMvpView::showScreenViews);
+                                getMvpView(EnterYourSlugMvpView::setupSlugInputField);
                                 getMvpView(mvpView -> mvpView.setSlugInputFieldErrorState(R.string.unsupported_soapbox_sign_in_option));
                                 Log.e(TAG, "Unsupported soapbox setting received : " + signInOption);
                             }
                         } else {
+                            getMvpView(EnterYourSlugMvpView::showScreenViews);
+                            getMvpView(EnterYourSlugMvpView::setupSlugInputField);
                             getMvpView(mvpView -> mvpView.setSlugInputFieldErrorState(R.string.failed_to_retrieve_soapbox));
                         }
                         // Hide any loading
