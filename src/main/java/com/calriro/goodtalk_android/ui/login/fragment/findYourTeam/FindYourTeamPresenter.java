@@ -52,7 +52,7 @@ public class FindYourTeamPresenter extends BasePresenter<FindYourTeamMvpView> {
     }
 
     public void onSendButtonClicked(String email) {
-        if (isValidEmail(email)) {
+        if (isValidEmail(email.trim())) {
             findSoapbox(email);
         } else {
             getMvpView(mvpView -> mvpView.setEmailInputFieldErrorState(R.string.email_pattern_error));
