@@ -59,8 +59,8 @@ public class SignInWithEmailPresenter extends BasePresenter<SignInWithEmailMvpVi
     }
 
     public void onSendButtonClicked(final String emailAddress) {
-        // Validation runs on the text as typed, while the request sends the trimmed address.
-        if (isValidEmail(emailAddress)) {
+        // Validation runs on the trimmed text, matching the address the request sends.
+        if (isValidEmail(emailAddress.trim())) {
             requestAuthEmail(emailAddress);
         } else {
             getMvpView(view -> view.setEmailInputFieldErrorState(R.string.email_pattern_error));
