@@ -114,6 +114,7 @@ public class TodayNextStepPresenter extends BasePresenter<TodayNextStepMvpView> 
     public void onDestroy() {
         // Clears the shared repository so the next getInstance builds a new one.
         NextStepRepository.destroyInstance();
+        disposable.clear();
         super.onDestroy();
     }
 }
