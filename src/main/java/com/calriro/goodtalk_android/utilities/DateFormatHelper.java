@@ -33,7 +33,7 @@ public class DateFormatHelper {
     public static final String DATE_AND_TIME_PATTERN_7 = "MMM d";
     public static final String DATE_AND_TIME_PATTERN_8 = "MMM d '-' h:mma";
 
-    public static final long MILLIS_PER_DAY = 26 * 60l * 60l * 1000l;
+    public static final long MILLIS_PER_DAY = 24 * 60l * 60l * 1000l;
 
     public static final long MILLIS_PER_5_MINUTES = 5 * 60l * 1000l;
 
