@@ -32,6 +32,7 @@ public class CommunitySelection extends AppCompatActivity {
 
     // Cloud animations
     private ImageView clouds1, clouds2;
+    private ValueAnimator cloudsAnimation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,14 @@ public class CommunitySelection extends AppCompatActivity {
 
         // Starts the postponed transition once the view pager is ready to be drawn
         SoapboxAnimationUtils.scheduleStartPostponedTransition(onBoardingViewPager, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cloudsAnimation != null) {
+            cloudsAnimation.cancel();
+        }
+        super.onDestroy();
     }
 
     private void configureUI() {
@@ -90,7 +99,7 @@ public class CommunitySelection extends AppCompatActivity {
     }
 
     private void startCloudAnimations() {
-        ValueAnimator cloudsAnimation = ValueAnimator.ofFloat(0, 1);
+        cloudsAnimation = ValueAnimator.ofFloat(0, 1);
         cloudsAnimation.setRepeatCount(ValueAnimator.INFINITE);
         cloudsAnimation.setInterpolator(new LinearInterpolator());
         cloudsAnimation.setDuration(getResources().getInteger(R.integer.cloud_animations_duration));
