@@ -42,8 +42,13 @@ public class SoapboxLauncherActivity extends LauncherActivity {
             deviceTokenQueryParam = "&deviceToken=";
         }
 
+        String deviceToken = sharedPreferences.getString(SoapboxApplication.DEVICE_TOKEN, null);
+        if (deviceToken == null) {
+            return uri;
+        }
+
         return Uri.parse(
-                uri.toString() + deviceTokenQueryParam + sharedPreferences.getString(SoapboxApplication.DEVICE_TOKEN, null));
+                uri.toString() + deviceTokenQueryParam + deviceToken);
     }
 
     private void saveUrl(String url, SharedPreferences sharedPreferences) {
