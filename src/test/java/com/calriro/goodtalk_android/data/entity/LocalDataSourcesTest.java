@@ -1,6 +1,7 @@
 package com.calriro.goodtalk_android.data.entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,30 @@ public class LocalDataSourcesTest {
             ids.add(user.getId());
         }
         assertEquals("[u1, u4]", ids.toString());
+    }
+
+    @Test
+    public void updatingAnUnstoredCommentEmitsNothing() {
+        assertTrue(CommentLocalDataSource.getInstance().updateComment(99, "edited").isEmpty().blockingGet());
+        assertFalse(realm.isInTransaction());
+    }
+
+    @Test
+    public void clearingOneChannelsUsersKeepsTheirOtherChannels() {
+        realm.beginTransaction();
+        UserRealm user = realm.createObject(UserRealm.class, "u1");
+        for (int channelId : new int[] {5, 9}) {
+            ChannelUserRealm channelUser = new ChannelUserRealm();
+            channelUser.setChannelId(channelId);
+            user.getChannelUserRealm().add(channelUser);
+        }
+        realm.copyToRealmOrUpdate(user);
+        realm.commitTransaction();
+
+        UserLocalDataSource.getInstance().clearChannelUser(5);
+        List<ChannelUserRealm> channels = realm.where(UserRealm.class).equalTo("id", "u1").findFirst().getChannelUserRealm();
+        assertEquals(1, channels.size());
+        assertEquals(9, channels.get(0).getChannelId());
     }
 
     private void item(int id, ChannelRealm channel, double priority, CommentRealm... comments) {
