@@ -56,4 +56,20 @@ public class MessagingServiceTest {
         waitFor(() -> AndroidHost.texts(item).contains("Budget review"));
         assertTrue(AndroidHost.texts(item).contains("Budget review"));
     }
+
+    @Test
+    public void aMeetingPushLeavesTheNotificationOfTheItemWithTheSameId() throws Exception {
+        server = SignedInAgenda.start();
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("fcm")
+                .addData("type", "comment-created").addData("title", "Ann commented").addData("body", "Looks right")
+                .addData("item", "{\"id\":3}").addData("channel", "{\"id\":3}").build());
+        service.onMessageReceived(new RemoteMessage.Builder("fcm")
+                .addData("type", "meeting-upcoming").addData("title", "Meeting soon").addData("body", "Starts in 10 minutes")
+                .addData("channel", "{\"id\":3}").build());
+        ServiceHost.runStarted();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).size());
+    }
 }
