@@ -50,9 +50,10 @@ public class PastMeetingsListPresenter extends BasePresenter<PastMeetingsListMvp
 
     @Override
     public void onDestroy() {
-        // Drops the channel's has-next flag so a later screen for this channel starts paging
-        // again.
+        // Drops the channel's has-next flag and cursor so a later screen for this channel starts
+        // paging again from the first page.
         MeetingRepository.mHasNextMap.delete(mChannelId);
+        MeetingRepository.mNextCursorMap.delete(mChannelId);
         MeetingRepository.destroyInstance();
         // Disposes the in-flight request so no callback reaches the destroyed view; clear keeps
         // the container reusable.
@@ -136,9 +137,7 @@ public class PastMeetingsListPresenter extends BasePresenter<PastMeetingsListMvp
     }
 
     public boolean isLastPage() {
-        // No default here: an absent key reads false, so this reports the last page until the
-        // repository stores a has-next value.
-        return !MeetingRepository.mHasNextMap.get(mChannelId);
+        return !MeetingRepository.mHasNextMap.get(mChannelId, true);
     }
 
     public void onRefreshMeetingsList() {
