@@ -305,7 +305,7 @@ public class ItemCommentsPresenter extends BasePresenter<ItemCommentsMvpView> {
     }
 
     public boolean isLastPage() {
-        return !CommentRepository.mHasNextMap.get(mItemId);
+        return !CommentRepository.mHasNextMap.get(mItemId, true);
     }
 
     public void onUpdateCommentBody(String body) {
