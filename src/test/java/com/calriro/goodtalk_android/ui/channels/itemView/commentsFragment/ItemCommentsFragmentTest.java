@@ -21,6 +21,7 @@ import com.calriro.goodtalk_android.data.local.realm.ParticipantRealm;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
 import com.calriro.goodtalk_android.ui.channels.itemView.ItemActivity;
 import com.calriro.goodtalk_android.ui.channels.itemView.commentsFragment.viewHolders.ParticipantsViewHolder;
+import com.calriro.goodtalk_android.ui.channels.itemView.commentsFragment.viewHolders.ReceivedCommentViewHolder;
 import com.calriro.goodtalk_android.ui.navigation.ItemDetailParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
@@ -93,6 +94,28 @@ public class ItemCommentsFragmentTest {
         waitFor(() -> body(activity, "See you Tuesday") != null);
 
         assertTrue(AndroidHost.texts(activity).contains("See you Tuesday"));
+    }
+
+    @Test
+    public void aRowReusedForAnotherCommentHidesTheTimeShownForTheLastOne() throws Exception {
+        server = SignedInAgenda.start().load(("[" + user("9", "Bob") + "," + user("10", "Wen") + ","
+                + comment("31", "Numbers are in", "2026-11-30", "10") + "," + comment("32", "Thanks", "2026-12-01", "9") + "]").replace('\'', '"'));
+        RecyclerView list = open().findViewById(R.id.item_comments_recycler_view);
+        waitFor(() -> rowOf(list, "Numbers are in") >= 0);
+        ReceivedCommentViewHolder row = (ReceivedCommentViewHolder) list.findViewHolderForAdapterPosition(rowOf(list, "Thanks"));
+        row.commentBody.performClick();
+        assertEquals(View.VISIBLE, row.timeStamp.getVisibility());
+
+        // Scrolled away, the row is bound to Wen's comment.
+        list.getAdapter().bindViewHolder(row, rowOf(list, "Numbers are in"));
+
+        assertEquals(View.GONE, row.timeStamp.getVisibility());
+    }
+
+    private static int rowOf(RecyclerView list, String body) {
+        List<ItemCommentsListObject> rows = ((CommentsAdapter) list.getAdapter()).getItemCommentsListObjects();
+        return IntStream.range(0, rows.size()).filter(i -> rows.get(i) instanceof CommentListObject
+                && body.equals(((CommentListObject) rows.get(i)).getComment().getBody())).findFirst().orElse(-1);
     }
 
     /** The item opened from the inbox, with its request code. */
