@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calriro.goodtalk_android.R;
 import com.calriro.goodtalk_android.ui.channels.SignedInAgenda;
+import com.calriro.goodtalk_android.ui.channels.finishMeeting.activity.FinishMeetingActivity;
 import com.calriro.goodtalk_android.ui.navigation.ChannelsParameters;
 import com.calriro.host.AndroidHost;
 import com.calriro.host.HostedGoodTalkApplication;
@@ -21,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
@@ -47,5 +53,17 @@ public class ChannelsActivityTest {
 
         assertEquals("archived", activity.nextMeetingLabel.getText().toString());
         assertTrue(activity.addItemFab.isOrWillBeHidden());
+    }
+
+    @Test
+    public void promptsTheManagerToFinishAMeetingHeld25HoursAgo() throws Exception {
+        server = SignedInAgenda.start();
+        String held = LocalDateTime.now(ZoneOffset.UTC).minusHours(25).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        server.load(("[{'type':'channels','id':'3','attributes':{'name':'Weekly sync','channel-type':'group','next-meeting':'" + held + "'},"
+                + "'relationships':{'managers':{'data':[{'type':'users','id':'2'}]},'employees':{'data':[]}}}]").replace('\'', '"'));
+        Activity shown = AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(), ChannelsActivity.class)
+                .putExtras(new ChannelsParameters().setChannelId(3).createBundle()), FinishMeetingActivity.class, 3000);
+
+        assertEquals(FinishMeetingActivity.class, shown.getClass());
     }
 }
