@@ -2,8 +2,10 @@ package com.calriro.goodtalk_android.ui.createSoapBox.activity;
 
 import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.calriro.goodtalk_android.GoodTalkApplication;
 import com.calriro.goodtalk_android.R;
@@ -19,8 +21,10 @@ import com.calriro.teamapi.TeamApiServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -55,5 +59,17 @@ public class CreateSoapboxActivityTest {
         assertEquals(NavigationActivity.class, device.until(NavigationActivity.class).getClass());
         assertEquals("bob@acme.test", app.getAuthenticatedUserManager().getCurrentUser().getEmail());
         assertEquals("acme", app.getAuthenticatedUserManager().getSoapboxSlug());
+    }
+
+    @Test
+    public void turningTheScreenKeepsASingleBackStep() throws Exception {
+        server = SignInTeam.start("google", "Ann", "ann@acme.test");
+        Device device = new Device("bob@acme.test");
+        device.launch(MainActivity.class, LoginActivity.class).findViewById(R.id.get_started_fragment_google_sign_up_button).performClick();
+        ActivityController<CreateSoapboxActivity> create = Robolectric.buildActivity(CreateSoapboxActivity.class,
+                device.until(CreateSoapboxActivity.class).getIntent()).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, create.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }
