@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J05: a meeting item link, handed over by another app, opens the item screen through the deep-link chain. */
+/** A meeting item link, handed over by another app, opens the item screen through the deep-link chain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class DeepLinkingActivityTest {

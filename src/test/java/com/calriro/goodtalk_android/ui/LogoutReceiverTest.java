@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J09: logging out ends the session on the team API stand-in and on the device. */
+/** Logging out ends the session on the team API stand-in and on the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class LogoutReceiverTest {

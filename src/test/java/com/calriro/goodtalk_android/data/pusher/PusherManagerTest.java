@@ -31,7 +31,7 @@ import java.util.Collections;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * J08: with an agenda open, an item that another member adds through the team API reaches the open
+ * With an agenda open, an item that another member adds through the team API reaches the open
  * inbox through the app's realtime client (its connection, broadcasting auth and subscription);
  * the app's own write, made first, does not come back to it (events reach a socket in order). The
  * screen is tall enough for the four rows.

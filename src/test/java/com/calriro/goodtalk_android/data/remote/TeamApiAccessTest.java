@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import retrofit2.HttpException;
 
-/** J04: the app's Retrofit service against the team API stand-in, with token refresh on 401. */
+/** The app's Retrofit service against the team API stand-in, with token refresh on 401. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class TeamApiAccessTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-/** J06: a push message from FCM becomes a notification that opens its item. */
+/** A push message from FCM becomes a notification that opens its item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class MessagingServiceTest {

@@ -31,7 +31,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J07: a new FCM token, delivered as FCM delivers it, re-registers the signed-in user's device. */
+/** A new FCM token, delivered as FCM delivers it, re-registers the signed-in user's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class RefreshTokenServiceTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J18: the account tab shows the signed-in user and the free plan's upgrade row; log out leaves for the login screen. */
+/** The account tab shows the signed-in user and the free plan's upgrade row; log out leaves for the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class AccountFragmentTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J02: start-up routing, MainActivity started as the launcher against the team API stand-in. */
+/** Start-up routing, MainActivity started as the launcher against the team API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class MainActivityTest {

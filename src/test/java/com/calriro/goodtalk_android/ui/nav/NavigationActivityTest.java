@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J15: the home shell's tabs, and upgrading through the web app from the upgrade tab. */
+/** The home shell's tabs, and upgrading through the web app from the upgrade tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class NavigationActivityTest {

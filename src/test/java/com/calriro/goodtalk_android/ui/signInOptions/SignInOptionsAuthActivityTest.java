@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J13: a member of a Slack team signs in from the login screen: the provider's page in the
+ * A member of a Slack team signs in from the login screen: the provider's page in the
  * browser, its redirect back through the deep-link chain to this screen, the code exchanged at
  * auth/slack, home as that member. A signed-in user's calendar access takes the same way round to
  * calendars/auth/graph.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17: the my next steps tab lists the steps assigned to the user; ticking one closes it. */
+/** The my next steps tab lists the steps assigned to the user; ticking one closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class TodayNextStepFragmentTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: the create agenda wizard, from the home screen's button to the new agenda. */
+/** The create agenda wizard, from the home screen's button to the new agenda. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class CreateMeetingActivityTest {

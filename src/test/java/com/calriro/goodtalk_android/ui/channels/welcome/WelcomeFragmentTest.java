@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J19: a Google user with no agendas and a calendar grant is welcomed with the primary calendar's meetings to import. */
+/** A Google user with no agendas and a calendar grant is welcomed with the primary calendar's meetings to import. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class WelcomeFragmentTest {

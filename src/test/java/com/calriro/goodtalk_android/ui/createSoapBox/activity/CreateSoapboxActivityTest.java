@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J14: a Google sign-up whose domain already has a team lists that team; picking it opens its
+ * A Google sign-up whose domain already has a team lists that team; picking it opens its
  * sign-in (the slug filled in and fetched), with Google again, and home as a member of it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,9 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * J10: the login host moves between its steps; a Slack sign-up goes from the login screen through
+ * The login host moves between its steps; a Slack sign-up goes from the login screen through
  * the provider's page and back to a new team, home as its first member (the Google sign-up runs in
- * J14's test).
+ * CreateSoapboxActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J11: the find-your-team step asks the team API to mail the teams of an e-mail address. */
+/** The find-your-team step asks the team API to mail the teams of an e-mail address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedGoodTalkApplication.class)
 public class FindYourTeamFragmentTest {

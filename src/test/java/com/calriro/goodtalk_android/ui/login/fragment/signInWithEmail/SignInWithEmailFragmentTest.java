@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * J12: the team's slug leads to its e-mail sign-in, which refuses an e-mail of no member and has
+ * The team's slug leads to its e-mail sign-in, which refuses an e-mail of no member and has
  * the team API mail a member a sign-in link; the link, opened as a VIEW intent, goes through the
  * deep-link chain to an auto-login and home.
  */
