@@ -209,9 +209,8 @@ public class ViewMembersActivity extends BaseActivity
         // at its default.
         initializeAdapter();
 
-        Boolean mIsManager = manager;
-        if (mIsManager != null) {
-            mAdapter.setManager(mIsManager);
+        if (manager != null) {
+            mAdapter.setManager(manager);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

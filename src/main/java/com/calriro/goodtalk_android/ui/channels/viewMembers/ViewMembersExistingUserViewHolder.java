@@ -98,8 +98,7 @@ public class ViewMembersExistingUserViewHolder extends RecyclerView.ViewHolder {
             // Outside invite mode a tap does nothing. The checkbox is flipped here for immediate
             // feedback, and the selection itself is recorded through the listener.
             if (mIsInInviteMode) {
-                CheckBox checkBox = addUserCheckBox;
-                checkBox.setChecked(!checkBox.isChecked());
+                addUserCheckBox.setChecked(!addUserCheckBox.isChecked());
                 mAdapterListener.onExistingUserClicked(userRealm);
             }
         });

@@ -23,8 +23,7 @@ public class FinishMeetingPresenter extends BasePresenter<FinishMeetingMvpView> 
   public void onCreate() {
     getMvpView(FinishMeetingMvpView::setupToolbar );
 
-    FinishMeetingPresenter pres = this;
-    getMvpView(mvpView -> mvpView.attachSaveMeetingFragment(pres.parameters));
+    getMvpView(mvpView -> mvpView.attachSaveMeetingFragment(parameters));
 
   }
 
@@ -47,17 +46,15 @@ public class FinishMeetingPresenter extends BasePresenter<FinishMeetingMvpView> 
       trackSkipEndMeetingEvent();
     }
 
-    FinishMeetingPresenter pres = this;
-    getMvpView(mvpView -> mvpView.finishActivity(pres.resultCode));
+    getMvpView(mvpView -> mvpView.finishActivity(resultCode));
   }
 
   public void onMeetingSaved(String meetingName, String meetingDate) {
     // Set before the success screen is attached, so closing from then on returns RESULT_OK.
     this.resultCode = Activity.RESULT_OK;
 
-    FinishMeetingPresenter pres = this;
     getMvpView(mvpView -> {
-      int channelId = pres.parameters.getChannelId();
+      int channelId = parameters.getChannelId();
       mvpView.attachSaveMeetingSuccessFragment(meetingName, meetingDate, channelId);
     });
   }

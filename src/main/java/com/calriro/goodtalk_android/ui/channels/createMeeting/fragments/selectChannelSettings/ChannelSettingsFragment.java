@@ -208,13 +208,12 @@ public class ChannelSettingsFragment extends Fragment implements ChannelSettings
         teamName.requestFocus();
 
         // Close the keyboard once the meeting name is submitted
-        ChannelSettingsFragment fragment = this;
         teamName.setOnEditorActionListener(
                 (TextView view, int actionId, KeyEvent event) -> {
                     // Only the Next action is consumed. Every other action returns false, so its
                     // default handling still runs.
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                        KeyboardUtils.hideKeyboard(fragment.getActivity());
+                        KeyboardUtils.hideKeyboard(getActivity());
                         return true;
                     } else {
                         return false;

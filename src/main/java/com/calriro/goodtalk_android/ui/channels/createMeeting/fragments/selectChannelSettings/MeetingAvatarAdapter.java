@@ -95,11 +95,10 @@ public class MeetingAvatarAdapter extends BaseAdapter {
             resetAvatarAnimation(holder.avatarView);
         }
 
-        MeetingAvatarAdapter adapter = this;
         holder.avatarView.setOnClickListener(view1 -> {
             // setSelectedEmoji refreshes the grid, so the old cell resets and the new one
             // animates.
-            adapter.setSelectedEmoji(avatarShortname);
+            setSelectedEmoji(avatarShortname);
             if (listener != null) listener.onClickSelectMeetingAvatar(avatarShortname);
         });
 

@@ -204,13 +204,12 @@ public class SaveMeetingFragment extends Fragment implements SaveMeetingMvpView 
   }
 
   @Override public void setupMeetingTitleInput() {
-    SaveMeetingFragment fragment = this;
     // The keyboard send action submits exactly like the button, with the same trimmed title.
     // Returning true consumes the action.
     meetingTitle.setOnEditorActionListener((textView, actionId, keyEvent) -> {
       if (actionId == EditorInfo.IME_ACTION_SEND) {
-        fragment.mPresenter.finishMeeting(fragment.meetingTitle.getText().toString().trim(),
-            fragment.meetingMinutesCheckbox.isChecked());
+        mPresenter.finishMeeting(meetingTitle.getText().toString().trim(),
+            meetingMinutesCheckbox.isChecked());
         return true;
       }
       return false;
