@@ -43,14 +43,14 @@ public class DeepLinkingActivity extends AppCompatActivity implements DeepLinkin
 
     @Override
     public void launchLoginActivity() {
-        activityNavigationHelper.navigateToLoginActivityForResult(this, 1018);
+        activityNavigationHelper.navigateToLoginActivityForResult(this, ActivityNavigationHelper.LOGIN_UNAUTH_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1018) {
+        if (requestCode == ActivityNavigationHelper.LOGIN_UNAUTH_REQUEST_CODE) {
             presenter.handle();
         }
     }

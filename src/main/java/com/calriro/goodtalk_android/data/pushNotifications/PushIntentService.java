@@ -62,7 +62,7 @@ public class PushIntentService extends IntentService {
             case NotificationHandler.COMMENT_CREATED:
             case NotificationHandler.ITEM_ADDED:
                 ItemDetailParameters itemDetailParameters = new ItemDetailParameters(PayloadParser.getItemId(payloadBundle), PayloadParser.getChannelId(payloadBundle));
-                itemDetailParameters.setRequestCode(1001);
+                itemDetailParameters.setRequestCode(ActivityNavigationHelper.VIEW_ITEM_REQUEST_CODE);
 
                 // The item id is the notification id, so a later push for the same item replaces
                 // the earlier notification instead of stacking.
@@ -121,7 +121,7 @@ public class PushIntentService extends IntentService {
 
             case NotificationHandler.ITEM_CHANNEL_DEEP_LINK:
                 itemDetailParameters = new ItemDetailParameters(PayloadParser.getItemId(payloadBundle), PayloadParser.getChannelId(payloadBundle));
-                itemDetailParameters.setRequestCode(1001);
+                itemDetailParameters.setRequestCode(ActivityNavigationHelper.VIEW_ITEM_REQUEST_CODE);
 
                 mActivityNavigationHelper.launchItemActivityIntentWithParentStack(this, itemDetailParameters);
 
@@ -131,7 +131,7 @@ public class PushIntentService extends IntentService {
             case NotificationHandler.ITEM_TODAY_DEEP_LINK:
                 // The single-argument constructor is used here, so no channel id is given.
                 itemDetailParameters = new ItemDetailParameters(PayloadParser.getId(payloadBundle));
-                itemDetailParameters.setRequestCode(1001);
+                itemDetailParameters.setRequestCode(ActivityNavigationHelper.VIEW_ITEM_REQUEST_CODE);
 
                 mActivityNavigationHelper.launchItemActivityIntentWithParentStack(this, itemDetailParameters);
 

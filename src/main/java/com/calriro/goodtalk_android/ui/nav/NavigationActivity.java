@@ -158,7 +158,7 @@ public class NavigationActivity extends BaseActivity
     @Override
     public void navigateToPaymentModalInWebApp(String upgradeUrl) {
         // Request code 1016 must match the check in onActivityResult that calls onUpgradeFinished.
-        activityNavigationHelper.navigateToCustomChromeTab(this, upgradeUrl, 1016);
+        activityNavigationHelper.navigateToCustomChromeTab(this, upgradeUrl, ActivityNavigationHelper.UPGRADE_TO_PRO_REQUEST_CODE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class NavigationActivity extends BaseActivity
 
         final NavigationParameters parameters = new NavigationParameters(new ActivityParameters(intent));
         switch (parameters.getRequestCode()) {
-            case 1025:
+            case ActivityNavigationHelper.BULK_CHANNELS_CREATED_REQUEST_CODE:
                 final int statusId = parameters.getBulkChannelsCreationStatusId();
                 final ArrayList<BulkChannel> bulkChannels = parameters.getBulkCreatedChannels();
                 presenter.onPollBulkChannelsCreationStatus(statusId, bulkChannels);
@@ -263,14 +263,14 @@ public class NavigationActivity extends BaseActivity
         // Request code 1012 must match the check in onActivityResult.
         activityNavigationHelper.navigateToCreateMeetingActivityForResult(
                 this,
-                1012,
+                ActivityNavigationHelper.CREATE_MEETING_REQUEST_CODE,
                 createMeetingParameters
         );
     }
 
     @Override
     public void showCalendarProviderFragment() {
-        CalendarProviderFragment.getInstance(-1, 1022)
+        CalendarProviderFragment.getInstance(-1, ActivityNavigationHelper.IMPORT_CALENDAR_EVENTS_REQUEST_CODE)
                 .show(getSupportFragmentManager(), "CalendarProviderFrag");
     }
 
@@ -300,7 +300,7 @@ public class NavigationActivity extends BaseActivity
 
     @Override
     public void navigateToSignInAuthOptionsActivity(SignInOptionsParameters signInOptionsParameters) {
-        activityNavigationHelper.navigateToSignInOptionsActivityForResult(this, 1026, signInOptionsParameters);
+        activityNavigationHelper.navigateToSignInOptionsActivityForResult(this, ActivityNavigationHelper.CALENDAR_AUTHENTICATION_REQUEST_CODE, signInOptionsParameters);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class NavigationActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1012) {
+        if (requestCode == ActivityNavigationHelper.CREATE_MEETING_REQUEST_CODE) {
             // This runs for every 1012 result, including a cancelled one.
             presenter.onClickCancelCreateMeeting();
             if (resultCode == RESULT_OK) {
@@ -338,7 +338,7 @@ public class NavigationActivity extends BaseActivity
                 final int channelId = data.getIntExtra("channelId", -1);
                 presenter.onSuccessfulChannelCreated(channelId);
             }
-        } else if (requestCode == 1016) {
+        } else if (requestCode == ActivityNavigationHelper.UPGRADE_TO_PRO_REQUEST_CODE) {
             presenter.onUpgradeFinished();
         }
     }

@@ -142,7 +142,7 @@ public class SignInOptionsAuthActivity extends BaseActivity implements SignInOpt
     @Override
     public void startGoogleSignInActivity() {
         // 1005 must match the request code checked in onActivityResult.
-        mActivityNavigationHelper.startGoogleSignInActivityForResult(this, googleSignInClient, 1005);
+        mActivityNavigationHelper.startGoogleSignInActivityForResult(this, googleSignInClient, ActivityNavigationHelper.GOOGLE_SIGN_IN_REQUEST_CODE);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SignInOptionsAuthActivity extends BaseActivity implements SignInOpt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for any other request code are left to the superclass.
-        if (requestCode == 1005) {
+        if (requestCode == ActivityNavigationHelper.GOOGLE_SIGN_IN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // getResult throws ApiException when sign-in failed. A result code other than
@@ -200,7 +200,7 @@ public class SignInOptionsAuthActivity extends BaseActivity implements SignInOpt
     public void onAuthUnsuccessful() {
         // Failure is reported as result code 2000 with no data, so callers must check for this
         // exact value.
-        setResult(2000);
+        setResult(ActivityNavigationHelper.RESULT_ERROR);
         finish();
     }
 

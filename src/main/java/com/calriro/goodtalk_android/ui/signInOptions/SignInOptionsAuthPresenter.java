@@ -14,6 +14,7 @@ import com.calriro.goodtalk_android.data.remote.moshi.JwtToken;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.ConnectivityHelper;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.SignInOptionsParameters;
 import com.calriro.goodtalk_android.ui.utilities.HttpUtils;
 
@@ -149,9 +150,9 @@ public class SignInOptionsAuthPresenter extends BasePresenter<SignInOptionsAuthM
         // Request code 1004 exchanges the code for a sign-in token here and 1026 authorises
         // calendar access through "graph"; any other code returns the raw code and provider to the
         // view. mRequestCode is unboxed, so this relies on onCreate having seen a non-null code.
-        if (mRequestCode == 1004)
+        if (mRequestCode == ActivityNavigationHelper.SIGN_IN_OPTIONS_AUTH_REQUEST_CODE)
             requestAuth(authCode);
-        else if (mRequestCode == 1026)
+        else if (mRequestCode == ActivityNavigationHelper.CALENDAR_AUTHENTICATION_REQUEST_CODE)
             requestAuthCalendar(authCode, "graph");
         else
             getMvpView(mvpView -> mvpView.onOAuthCodeReceived(authCode, mProvider));
@@ -189,7 +190,7 @@ public class SignInOptionsAuthPresenter extends BasePresenter<SignInOptionsAuthM
         String tenant;
         // Request code 1026 always uses the "common" tenant; other codes use the tenant stored for
         // the user's Microsoft team.
-        if (mRequestCode == 1026)
+        if (mRequestCode == ActivityNavigationHelper.CALENDAR_AUTHENTICATION_REQUEST_CODE)
             tenant = "common";
         else
             tenant = mAuthenticatedUserManager.getMicrosoftTeamId();
@@ -289,9 +290,9 @@ public class SignInOptionsAuthPresenter extends BasePresenter<SignInOptionsAuthM
     public void handleSuccessfulGoogleSignIn(String authCode) {
         // Same routing as onAuthCodeReceived, with calendar access authorised through "google"
         // instead of "graph".
-        if (mRequestCode == 1004) {
+        if (mRequestCode == ActivityNavigationHelper.SIGN_IN_OPTIONS_AUTH_REQUEST_CODE) {
             requestAuthGoogle(authCode);
-        } else if (mRequestCode == 1026) {
+        } else if (mRequestCode == ActivityNavigationHelper.CALENDAR_AUTHENTICATION_REQUEST_CODE) {
             requestAuthCalendar(authCode, "google");
         } else {
             getMvpView(mvpView -> mvpView.onOAuthCodeReceived(authCode, mProvider));

@@ -173,7 +173,7 @@ public class TodayNextStepFragment extends Fragment implements TodayNextStepMvpV
 
     @Override
     public void navigateToNextStepActivity(NextStepParameters parameters) {
-        activityNavigationHelper.navigateToNextStepActivityForResult(this, getActivity(), 1003, parameters);
+        activityNavigationHelper.navigateToNextStepActivityForResult(this, getActivity(), ActivityNavigationHelper.VIEW_NEXT_STEP_REQUEST_CODE, parameters);
     }
 
 }

@@ -18,6 +18,7 @@ import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
 import com.calriro.goodtalk_android.ui.channels.channelSettings.SettingsParameters;
 import com.calriro.goodtalk_android.ui.channels.viewMembers.ViewMembersParameters;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AddItemParameters;
 import com.calriro.goodtalk_android.ui.navigation.CalendarEventsParameters;
 import com.calriro.goodtalk_android.ui.navigation.ChannelsParameters;
@@ -324,7 +325,7 @@ public class ChannelsPresenter extends BasePresenter<ChannelsMvpView> {
 
         AddItemParameters addItemParameters = new AddItemParameters(channelId);
 
-        getMvpView(view -> view.launchAddItemActivity(addItemParameters, 1000));
+        getMvpView(view -> view.launchAddItemActivity(addItemParameters, ActivityNavigationHelper.ADD_ITEM_REQUEST_CODE));
     }
 
     public void onItemLongClicked(ItemRealm itemRealm) {
@@ -371,7 +372,7 @@ public class ChannelsPresenter extends BasePresenter<ChannelsMvpView> {
                         selectedChannel.getDescription(),
                         selectedChannel.getName());
 
-                getMvpView(view -> view.launchAddItemActivity(addItemParameters, 1028));
+                getMvpView(view -> view.launchAddItemActivity(addItemParameters, ActivityNavigationHelper.EDIT_CHANNEL_DESCRIPTION_REQUEST_CODE));
                 break;
 
             case R.id.options_menu_finish_meeting:
@@ -415,7 +416,7 @@ public class ChannelsPresenter extends BasePresenter<ChannelsMvpView> {
         // Scheduling is only offered while no next meeting is set (an empty string) and the
         // channel is not archived.
         if (!selectedChannel.isArchived() && selectedChannel.getNextMeeting().isEmpty()) {
-            getMvpView(view -> view.showCalendarProviderFragment(selectedChannel.getId(), 1021));
+            getMvpView(view -> view.showCalendarProviderFragment(selectedChannel.getId(), ActivityNavigationHelper.SYNC_CALENDAR_EVENTS_REQUEST_CODE));
         }
     }
 

@@ -29,7 +29,7 @@ public class AssignMembersPresenter extends ViewMembersPresenter {
         super.onCreate();
 
         getMvpView(view -> view.setupToolbar(R.string.next_step_assign));
-        getMvpView(view -> view.setToolBarState(3));
+        getMvpView(view -> view.setToolBarState(HIDE_MENU));
         // The auth user is set before the assignee, and each setter refreshes the adapter.
         getMvpView(view -> ((AssignMembersMvpView) view).setAuthUser(mAuthUser));
         getMvpView(view -> ((AssignMembersMvpView) view).setAssignedUser(mAssignee));

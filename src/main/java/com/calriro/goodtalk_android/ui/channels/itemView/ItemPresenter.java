@@ -14,6 +14,7 @@ import com.calriro.goodtalk_android.data.local.realm.SummaryRealm;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.ItemDetailParameters;
 import com.calriro.goodtalk_android.ui.navigation.NextStepParameters;
 
@@ -185,7 +186,7 @@ public class ItemPresenter extends BasePresenter<ItemMvpView> {
     if (summaryRealm != null) {
       getMvpView(ItemMvpView::hideAddSummaryButton);
       getMvpView(mvpView -> mvpView.showSummaryContainer(summaryRealm.getBody()));
-    } else if (mRequestCode == 1002) {
+    } else if (mRequestCode == ActivityNavigationHelper.SUMMARIZE_ITEM_REQUEST_CODE) {
       getMvpView(ItemMvpView::hideAddSummaryButton);
       getMvpView(mvpView -> mvpView.showSummaryContainer(""));
       getMvpView(ItemMvpView::showSummaryInputView);
@@ -333,7 +334,7 @@ public class ItemPresenter extends BasePresenter<ItemMvpView> {
   public void onEditNextStep(int id) {
     getMvpView(ItemMvpView::hideOptionsMenu);
     NextStepParameters params = new NextStepParameters(id, mChannelId);
-    getMvpView(mvpView -> mvpView.navigateToNextStepActivity(params, 1013));
+    getMvpView(mvpView -> mvpView.navigateToNextStepActivity(params, ActivityNavigationHelper.EDIT_NEXT_STEP_REQUEST_CODE));
   }
 
   /**
@@ -715,7 +716,7 @@ public class ItemPresenter extends BasePresenter<ItemMvpView> {
     NextStepParameters params = new NextStepParameters(nextStepRealm.getId(), mChannelId);
     // The request code depends on whether the screen is read-only.
     getMvpView(mvpView -> mvpView.navigateToNextStepActivity(params,
-        isReadOnly() ? 1007 : 1003));
+        isReadOnly() ? ActivityNavigationHelper.VIEW_NEXT_STEP_READ_ONLY_REQUEST_CODE : ActivityNavigationHelper.VIEW_NEXT_STEP_REQUEST_CODE));
   }
 
   /**

@@ -35,6 +35,7 @@ import com.calriro.goodtalk_android.ui.SoapBoxTextView;
 import com.calriro.goodtalk_android.ui.base.BaseActivity;
 import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
 import com.calriro.goodtalk_android.ui.channels.upgradeView.UpgradeFragment;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AssignMembersParameters;
 import com.calriro.goodtalk_android.ui.navigation.CalendarParameters;
 import com.calriro.goodtalk_android.ui.navigation.NextStepParameters;
@@ -210,19 +211,19 @@ public class NextStepActivity extends BaseActivity implements NextStepMvpView,
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1015:
+            case ActivityNavigationHelper.ASSIGN_NEXT_STEP_DUE_DATE_REQUEST_CODE:
                 // A null date with RESULT_OK clears the due date.
                 if (resultCode == RESULT_OK) {
                     mPresenter.onUpdateNextStepDueDate((Long) data.getSerializableExtra("calendarSelectedDate"));
                 }
                 break;
-            case 1014:
+            case ActivityNavigationHelper.VIEW_ASSIGN_NEXT_STEP_REQUEST_CODE:
                 // A null id unassigns the step.
                 if (resultCode == RESULT_OK) {
                     mPresenter.onUpdateAssignee((Integer) data.getSerializableExtra("assigneeId"));
                 }
                 break;
-            case 1016:
+            case ActivityNavigationHelper.UPGRADE_TO_PRO_REQUEST_CODE:
                 mPresenter.onUpgradeFinished();
                 break;
             default:
@@ -555,7 +556,7 @@ public class NextStepActivity extends BaseActivity implements NextStepMvpView,
     @Override
     public void onUpgradeButtonClicked(String url) {
         // The plan is checked again when the user comes back from the payment page.
-        activityNavigationHelper.navigateToCustomChromeTab(this, url, 1016);
+        activityNavigationHelper.navigateToCustomChromeTab(this, url, ActivityNavigationHelper.UPGRADE_TO_PRO_REQUEST_CODE);
     }
 
     @Override
@@ -565,7 +566,7 @@ public class NextStepActivity extends BaseActivity implements NextStepMvpView,
 
     @Override
     public void navigateToAssigneeActivity(AssignMembersParameters assignMembersParameters) {
-        activityNavigationHelper.navigateToAssigneeActivity(this, 1014, assignMembersParameters);
+        activityNavigationHelper.navigateToAssigneeActivity(this, ActivityNavigationHelper.VIEW_ASSIGN_NEXT_STEP_REQUEST_CODE, assignMembersParameters);
     }
 
     //endregion NextStepMvpView

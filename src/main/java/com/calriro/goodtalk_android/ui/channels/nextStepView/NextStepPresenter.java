@@ -17,6 +17,7 @@ import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.ConnectivityHelper;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AssignMembersParameters;
 import com.calriro.goodtalk_android.ui.navigation.CalendarParameters;
 import com.calriro.goodtalk_android.ui.navigation.NextStepParameters;
@@ -182,8 +183,8 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
 
     // Request code 1013 opens the input view once, then becomes 1003 so later reloads through this
     // method, such as Pusher updates, don't reopen it.
-    if (mRequestCode == 1013) {
-      mRequestCode = 1003;
+    if (mRequestCode == ActivityNavigationHelper.EDIT_NEXT_STEP_REQUEST_CODE) {
+      mRequestCode = ActivityNavigationHelper.VIEW_NEXT_STEP_REQUEST_CODE;
       getMvpView(NextStepMvpView::showNextStepInputView);
     }
   }
@@ -498,7 +499,7 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
     Long selectedDate = mNextStepRealm.getDueAt() != null && !mNextStepRealm.getDueAt().isEmpty() ?
         DateFormatHelper.getTimeMs("yyyy-MM-dd", mNextStepRealm.getDueAt()) : null;
     CalendarParameters parameters = new CalendarParameters(selectedDate, R.string.next_steps_due_date, R.string.calendar_pick_due_date_hint);
-    getMvpView(view -> view.navigateToCalendarActivity(parameters, 1015));
+    getMvpView(view -> view.navigateToCalendarActivity(parameters, ActivityNavigationHelper.ASSIGN_NEXT_STEP_DUE_DATE_REQUEST_CODE));
   }
 
   public void onUpdateNextStepDueDate(Long selectedDate) {
@@ -568,6 +569,6 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
   public boolean isReadOnly() {
     // Request code 1007 makes the screen read-only. The menu is hidden and every editable control
     // is disabled.
-    return mRequestCode == 1007;
+    return mRequestCode == ActivityNavigationHelper.VIEW_NEXT_STEP_READ_ONLY_REQUEST_CODE;
   }
 }

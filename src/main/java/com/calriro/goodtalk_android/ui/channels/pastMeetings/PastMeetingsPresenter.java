@@ -11,6 +11,7 @@ import com.calriro.goodtalk_android.data.local.realm.MeetingItemRealm;
 import com.calriro.goodtalk_android.data.local.realm.MeetingRealm;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AddItemParameters;
 import com.calriro.goodtalk_android.ui.navigation.ItemDetailParameters;
 import com.calriro.goodtalk_android.ui.navigation.PastMeetingParameters;
@@ -225,7 +226,7 @@ public class PastMeetingsPresenter extends BasePresenter<PastMeetingsMvpView> {
 
     public void onItemClicked(ItemRealm item) {
         ItemDetailParameters parameters = new ItemDetailParameters(item.getId(), item.getChannel().getId());
-        getMvpView(mvpView -> mvpView.launchItemActivity(parameters, 1006));
+        getMvpView(mvpView -> mvpView.launchItemActivity(parameters, ActivityNavigationHelper.VIEW_ITEM_FOR_PAST_MEETING_REQUEST_CODE));
     }
 
     public void onItemLongClicked(MeetingItemRealm meetingItemRealm) {
@@ -237,7 +238,7 @@ public class PastMeetingsPresenter extends BasePresenter<PastMeetingsMvpView> {
 
     public void onEditItemOptionClicked(ItemRealm item) {
         AddItemParameters parameters = new AddItemParameters(mChannelId, item.getId(), item.getTitle());
-        getMvpView(mvpView -> mvpView.launchAddItemActivity(parameters, 1019));
+        getMvpView(mvpView -> mvpView.launchAddItemActivity(parameters, ActivityNavigationHelper.EDIT_ITEM_REQUEST_CODE));
     }
 
     public void onDeleteItemOptionClicked(MeetingItemRealm meetingItemRealm) {
@@ -363,7 +364,7 @@ public class PastMeetingsPresenter extends BasePresenter<PastMeetingsMvpView> {
 
     public void onSummarizeItem(int itemId) {
         ItemDetailParameters parameters = new ItemDetailParameters(itemId, mChannelId);
-        getMvpView(mvpView -> mvpView.launchItemActivity(parameters, 1002));
+        getMvpView(mvpView -> mvpView.launchItemActivity(parameters, ActivityNavigationHelper.SUMMARIZE_ITEM_REQUEST_CODE));
     }
 
     public void onRepeatingIconClicked(ItemRealm item) {

@@ -113,7 +113,7 @@ public class ReviewMeetingsActivity extends BaseActivity implements ReviewMeetin
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1024: request code used for the review meeting details screen
-        if (requestCode == 1024 &&
+        if (requestCode == ActivityNavigationHelper.EDIT_CALENDAR_EVENT_REQUEST_CODE &&
                 resultCode == RESULT_OK) {
             // The result intent is read only when the details screen returned RESULT_OK. A
             // cancelled edit leaves the list untouched.

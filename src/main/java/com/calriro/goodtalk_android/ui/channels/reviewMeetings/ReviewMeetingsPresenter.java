@@ -17,6 +17,7 @@ import com.calriro.goodtalk_android.data.remote.moshi.requestBody.CalendarSubscr
 import com.calriro.goodtalk_android.data.remote.moshi.requestBody.UserRequestBody;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.NavigationParameters;
 import com.calriro.goodtalk_android.ui.navigation.ReviewMeetingDetailsParameters;
 import com.calriro.goodtalk_android.ui.navigation.ReviewMeetingsParameters;
@@ -321,7 +322,7 @@ public class ReviewMeetingsPresenter extends BasePresenter<ReviewMeetingsMvpView
         NavigationParameters parameters = new NavigationParameters();
         parameters.setBulkChannelsCreationStatusId(bulkChannelCreationId);
         parameters.setBulkCreatedChannels(bulkChannels);
-        parameters.setRequestCode(1025);
+        parameters.setRequestCode(ActivityNavigationHelper.BULK_CHANNELS_CREATED_REQUEST_CODE);
 
         getMvpView(view -> view.navigateToNavigationActivity(parameters));
     }

@@ -54,7 +54,7 @@ public class ViewMembersActivity extends BaseActivity
      * Starts at 3, which matches none of the menu cases, so neither "add" nor "save" shows until
      * the presenter calls setToolBarState.
      */
-    private int mToolBarState = 3;
+    private int mToolBarState = ViewMembersPresenter.HIDE_MENU;
 
     @BindView(R.id.view_members_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshListener;
@@ -133,9 +133,9 @@ public class ViewMembersActivity extends BaseActivity
         MenuItem addMembers = menu.findItem(R.id.add_members);
         MenuItem saveChanges = menu.findItem(R.id.save_members);
         // State 0 shows "add", states 1 and 2 show "save" (disabled in state 2)
-        addMembers.setVisible(mToolBarState == 0);
-        saveChanges.setVisible(mToolBarState == 1 || mToolBarState == 2);
-        saveChanges.setEnabled(!(mToolBarState == 2));
+        addMembers.setVisible(mToolBarState == ViewMembersPresenter.SHOW_ADD_USERS_MENU_ITEM);
+        saveChanges.setVisible(mToolBarState == ViewMembersPresenter.SHOW_SAVE_USERS_MENU_ITEM || mToolBarState == ViewMembersPresenter.DISABLE_SAVE_USERS_MENU_ITEM);
+        saveChanges.setEnabled(!(mToolBarState == ViewMembersPresenter.DISABLE_SAVE_USERS_MENU_ITEM));
         return super.onCreateOptionsMenu(menu);
     }
 

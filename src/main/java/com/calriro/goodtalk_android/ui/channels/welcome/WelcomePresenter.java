@@ -12,6 +12,7 @@ import com.calriro.goodtalk_android.data.local.realm.CalendarEventRealm;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.calendarSync.calendarEvents.listObjects.BaseCalendarEventsListObject;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.CalendarEventsParameters;
 import com.calriro.goodtalk_android.ui.navigation.ReviewMeetingsParameters;
 
@@ -140,7 +141,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeMvpView> {
    public void onViewAllButtonClicked(ArrayList<String> calendarEventIds) {
       CalendarEventsParameters calendarEventsParameters =
          new CalendarEventsParameters(provider, calendarEventIds);
-      listener.navigateToCalendarEventsActivity(calendarEventsParameters, 1022);
+      listener.navigateToCalendarEventsActivity(calendarEventsParameters, ActivityNavigationHelper.IMPORT_CALENDAR_EVENTS_REQUEST_CODE);
       // Same reset as after importing, for the view-all path.
       getMvpView((v) -> v.clearSelectedEvents());
       getMvpView((v) -> v.hideImportMeetingsButton());

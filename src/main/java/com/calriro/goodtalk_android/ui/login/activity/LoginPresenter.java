@@ -23,6 +23,7 @@ import com.calriro.goodtalk_android.data.remote.moshi.Soapbox;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.ConnectivityHelper;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.CreateSoapBoxParameters;
 import com.calriro.goodtalk_android.ui.navigation.LoginParameters;
 import com.calriro.goodtalk_android.utilities.StringUtils;
@@ -197,14 +198,14 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
     // Offline taps do nothing, and no error is shown.
     if (mConnectivityHelper.hasConnection()) {
       String provider = mAuthenticatedUserManager.getProvider();
-      getMvpView(m -> m.navigateToSignInOptionsActivity(provider, 1004));
+      getMvpView(m -> m.navigateToSignInOptionsActivity(provider, ActivityNavigationHelper.SIGN_IN_OPTIONS_AUTH_REQUEST_CODE));
     }
   }
 
   public void onSignUpButtonClicked(String type) {
     if (mConnectivityHelper.hasConnection()) {
       TrackingManager.getInstance().trackAuthMethodChosen();
-      getMvpView(m -> m.navigateToSignInOptionsActivity(type, 1011));
+      getMvpView(m -> m.navigateToSignInOptionsActivity(type, ActivityNavigationHelper.SIGN_IN_OPTIONS_CREATE_SOAPBOX_REQUEST_CODE));
     }
   }
 
@@ -273,7 +274,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                   // Marked as not launched before leaving, so a later launch check sees the
                   // SoapBox as new.
                   mAuthenticatedUserManager.setSoapboxHasLaunched(false);
-                  getMvpView(it -> it.navigateToCreateSoapboxActivity(false, slugParams, 1027));
+                  getMvpView(it -> it.navigateToCreateSoapboxActivity(false, slugParams, ActivityNavigationHelper.CREATE_GOOGLE_SOAPBOX_REQUEST_CODE));
                 }
               }
 

@@ -381,7 +381,7 @@ public class CalendarEventsActivity extends BaseActivity implements CalendarEven
     @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1023: request code of the calendar selection screen
-        if (requestCode == 1023 && data != null) {
+        if (requestCode == ActivityNavigationHelper.SELECT_CALENDAR_REQUEST_CODE && data != null) {
             // Either extra is null if it is absent, and the values are passed on as they are.
             String calendarId = data.getStringExtra("calendarId");
             String calendarTitle = data.getStringExtra("calendarTitle");

@@ -10,6 +10,7 @@ import com.calriro.goodtalk_android.data.local.AuthenticatedUserManager;
 import com.calriro.goodtalk_android.data.local.realm.CalendarEventRealm;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.CalendarEventsParameters;
 import com.calriro.goodtalk_android.ui.navigation.CalendarSelectionParameters;
 import com.calriro.goodtalk_android.ui.navigation.ReviewMeetingsParameters;
@@ -287,7 +288,7 @@ public class CalendarEventsPresenter extends BasePresenter<CalendarEventsMvpView
     }
 
     private boolean isBulkCalendarSync() {
-        return requestCode == 1022;
+        return requestCode == ActivityNavigationHelper.IMPORT_CALENDAR_EVENTS_REQUEST_CODE;
     }
 
     public void onImportMeetingsClicked(ArrayList<String> eventIds) {

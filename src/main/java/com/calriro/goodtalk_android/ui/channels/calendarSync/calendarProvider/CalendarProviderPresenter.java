@@ -6,6 +6,7 @@ import com.calriro.goodtalk_android.data.entity.channel.ChannelRepository;
 import com.calriro.goodtalk_android.data.local.realm.ChannelRealm;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 
 /**
  * Picks heading and button texts from requestCode and reports the chosen provider to the listener.
@@ -29,7 +30,7 @@ public class CalendarProviderPresenter extends BasePresenter<CalendarProviderMvp
 
     public void onCreateView() {
         // 1022: calendar import request
-        if (requestCode == 1022) {
+        if (requestCode == ActivityNavigationHelper.IMPORT_CALENDAR_EVENTS_REQUEST_CODE) {
             getMvpView(CalendarProviderMvpView::hideAvatarContainer);
             getMvpView(CalendarProviderMvpView::showSubtext);
             getMvpView(mvpView -> mvpView.setHeading(R.string.import_calendar_events));

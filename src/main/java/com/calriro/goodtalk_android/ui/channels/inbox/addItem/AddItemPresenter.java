@@ -11,6 +11,7 @@ import com.calriro.goodtalk_android.data.local.realm.ItemRealm;
 import com.calriro.goodtalk_android.data.local.realm.PromptingQuestionsRealm;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AddItemParameters;
 
 import io.reactivex.Observable;
@@ -73,7 +74,7 @@ public class AddItemPresenter extends BasePresenter<AddItemMvpView> {
         // Switching on the Integer unboxes it, so a null request code throws NullPointerException;
         // unknown codes throw IllegalArgumentException.
         switch (requestCode) {
-            case 1000: // new item
+            case ActivityNavigationHelper.ADD_ITEM_REQUEST_CODE: // new item
                 getMvpView(view -> view.setupToolbar(R.string.add_a_new_item));
                 getMvpView(view -> view.setupItemInputField(R.string.add_a_new_item_hint));
                 getMvpView(AddItemMvpView::setupSuggestedItemsList);
@@ -84,7 +85,7 @@ public class AddItemPresenter extends BasePresenter<AddItemMvpView> {
 
                 break;
 
-            case 1019: // edit item
+            case ActivityNavigationHelper.EDIT_ITEM_REQUEST_CODE: // edit item
                 getMvpView(view -> view.setupToolbar(R.string.edit_item));
                 getMvpView(view -> view.setupItemInputField(R.string.add_a_new_item_hint));
                 getMvpView(AddItemMvpView::setupSuggestedItemsList);
@@ -98,7 +99,7 @@ public class AddItemPresenter extends BasePresenter<AddItemMvpView> {
 
                 break;
 
-            case 1028: // edit channel description
+            case ActivityNavigationHelper.EDIT_CHANNEL_DESCRIPTION_REQUEST_CODE: // edit channel description
                 getMvpView(view -> view.setupToolbar(R.string.edit_channel_description));
 
                 // With a null description no setText follows, so the menu stays shown; otherwise
@@ -301,12 +302,12 @@ public class AddItemPresenter extends BasePresenter<AddItemMvpView> {
     // -----------------------------------------------------------------------------------
     private boolean isInEditItemMode() {
         // Return true if we are editing an existing item
-        return requestCode == 1019;
+        return requestCode == ActivityNavigationHelper.EDIT_ITEM_REQUEST_CODE;
     }
 
     private boolean isInEditDescriptionMode() {
         // Return true if we are editing an existing channel description
-        return requestCode == 1028;
+        return requestCode == ActivityNavigationHelper.EDIT_CHANNEL_DESCRIPTION_REQUEST_CODE;
     }
 
     @Override

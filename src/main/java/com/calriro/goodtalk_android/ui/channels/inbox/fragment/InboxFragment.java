@@ -424,8 +424,8 @@ public class InboxFragment
         switch (requestCode) {
             // Request codes 1001 and 1002 share this branch and ignore resultCode; only non-null
             // data is needed.
-            case 1001:
-            case 1002: {
+            case ActivityNavigationHelper.VIEW_ITEM_REQUEST_CODE:
+            case ActivityNavigationHelper.SUMMARIZE_ITEM_REQUEST_CODE: {
                 if (data != null) {
                     // This is -1 when the extra is missing, and it is passed on unchanged.
                     int itemId = data.getIntExtra("itemId", -1);
@@ -433,7 +433,7 @@ public class InboxFragment
                 }
                 break;
             }
-            case 1019: {
+            case ActivityNavigationHelper.EDIT_ITEM_REQUEST_CODE: {
                 // For 1019, only a RESULT_OK result triggers the update.
                 if (resultCode == Activity.RESULT_OK) {
                     int itemId = data.getIntExtra("itemId", -1);

@@ -10,6 +10,7 @@ import com.calriro.goodtalk_android.data.local.realm.ItemRealm;
 import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.InboxSortType;
+import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AddItemParameters;
 import com.calriro.goodtalk_android.ui.navigation.ItemDetailParameters;
 
@@ -85,13 +86,13 @@ public class InboxPresenter extends BasePresenter<InboxMvpView> {
         // Items with no channel are not opened.
         if (channelRealm != null) {
             ItemDetailParameters itemDetailParameters = new ItemDetailParameters(itemRealm.getId(), channelRealm.getId());
-            getMvpView(view -> view.launchItemActivity(itemDetailParameters, 1001));
+            getMvpView(view -> view.launchItemActivity(itemDetailParameters, ActivityNavigationHelper.VIEW_ITEM_REQUEST_CODE));
         }
     }
 
     public void onSummarizeItem(int itemId) {
         ItemDetailParameters itemDetailParameters = new ItemDetailParameters(itemId, mChannelId);
-        getMvpView(view -> view.launchItemActivity(itemDetailParameters, 1002));
+        getMvpView(view -> view.launchItemActivity(itemDetailParameters, ActivityNavigationHelper.SUMMARIZE_ITEM_REQUEST_CODE));
     }
 
     public void onFeedbackLoopClicked(ItemRealm itemRealm, int itemPosition) {
@@ -340,7 +341,7 @@ public class InboxPresenter extends BasePresenter<InboxMvpView> {
 
     public void onEditItemOptionClicked(ItemRealm item) {
         AddItemParameters addItemParameters = new AddItemParameters(mChannelId, item.getId(), item.getTitle());
-        getMvpView(view -> view.launchAddItemActivity(addItemParameters, 1019));
+        getMvpView(view -> view.launchAddItemActivity(addItemParameters, ActivityNavigationHelper.EDIT_ITEM_REQUEST_CODE));
     }
 
     public void onSuccessfulItemUpdated(int updatedItemId) {

@@ -109,7 +109,7 @@ public class PastMeetingsListActivity extends BaseActivity implements PastMeetin
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1020: request code of the past meeting screen
-        if (requestCode == 1020) {
+        if (requestCode == ActivityNavigationHelper.PAST_MEETING_REQUEST_CODE) {
             // -1 when the extra is absent; the presenter updates a row only if the repository
             // returns a meeting for the id.
             int meetingId = data.getIntExtra("meetingId", -1);

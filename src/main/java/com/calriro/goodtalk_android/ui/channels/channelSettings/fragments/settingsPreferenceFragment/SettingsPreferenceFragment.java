@@ -264,7 +264,7 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // reload the channel when returning with request code 1010
-        if (requestCode == 1010) {
+        if (requestCode == ActivityNavigationHelper.VIEW_CHANNEL_MEMBERS_REQUEST_CODE) {
             mPresenter.getChannelById();
         }
     }
