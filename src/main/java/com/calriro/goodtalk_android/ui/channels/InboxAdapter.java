@@ -154,7 +154,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             isLoadingAdded = false;
             int position = mInboxBaseListObjects.size() - 1;
             // view type 3 is the bottom loader
-            if (getItemViewType(position) == 3) {
+            if (getItemViewType(position) == InboxBaseListObject.TYPE_LOADING) {
                 mInboxBaseListObjects.remove(position);
                 notifyItemRemoved(position);
             }
@@ -238,19 +238,19 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View view;
         switch (viewType) {
             // Plain and meeting items share one layout and differ only in holder class.
-            case 0:
+            case InboxBaseListObject.TYPE_ITEM:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_channels_view_list_item, viewGroup, false);
                 viewHolder = new ItemViewHolder(view);
                 break;
-            case 1:
+            case InboxBaseListObject.TYPE_MEETING_ITEM:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_channels_view_list_item, viewGroup, false);
                 viewHolder = new MeetingItemViewHolder(view);
                 break;
-            case 2:
+            case InboxBaseListObject.TYPE_HEADER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_channels_view_header, viewGroup, false);
                 viewHolder = new InboxHeaderViewHolder(view);
                 break;
-            case 3:
+            case InboxBaseListObject.TYPE_LOADING:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_bottom_loader, viewGroup, false);
                 viewHolder = new GenericViewHolder(view);
                 break;

@@ -93,15 +93,15 @@ public class AssignMembersAdapter extends InviteMembersAdapter {
 
         // 0 is a member row, 2 is the unassigned row and 3 is the loader. Any other type throws.
         switch (viewType) {
-            case 0:
+            case InviteMembersBaseListObject.TYPE_SOAPBOX_USER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_view_members_list_item, parent, false);
                 viewHolder = new ViewMembersExistingUserViewHolder(view);
                 break;
-            case 2:
+            case InviteMembersBaseListObject.TYPE_UNASSIGNED_USER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_assign_members_unassigned_list_item, parent, false);
                 viewHolder = new AssignMembersUnassignedViewHolder(view);
                 break;
-            case 3:
+            case InviteMembersBaseListObject.TYPE_LOADING:
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_bottom_loader, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;

@@ -6,6 +6,6 @@ public class UnassignedMembersListObject extends InviteMembersBaseListObject {
     @Override
     public int getType() {
         // Must match the unassigned case in AssignMembersAdapter.onCreateViewHolder.
-        return 2;
+        return TYPE_UNASSIGNED_USER;
     }
 }

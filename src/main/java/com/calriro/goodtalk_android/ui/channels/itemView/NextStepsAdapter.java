@@ -196,11 +196,11 @@ public class NextStepsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder viewHolder;
         View viewItem;
         switch (viewType) {
-            case 0:
+            case BaseNextStepsListObject.TYPE_NEXT_STEP:
                 viewItem = LayoutInflater.from(mContext).inflate(R.layout.layout_next_steps_list_item, viewGroup, false);
                 viewHolder = new NextStepsViewHolder(viewItem);
                 break;
-            case 1:
+            case BaseNextStepsListObject.TYPE_FOOTER:
                 viewItem = LayoutInflater.from(mContext).inflate(R.layout.layout_next_steps_list_footer, viewGroup, false);
                 viewHolder = new NextStepsFooterViewHolder(viewItem);
                 break;

@@ -7,6 +7,6 @@ public class NextStepsListFooterObject extends BaseNextStepsListObject {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_FOOTER;
     }
 }

@@ -39,6 +39,6 @@ public class NextStepsListObject extends BaseNextStepsListObject {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_NEXT_STEP;
     }
 }

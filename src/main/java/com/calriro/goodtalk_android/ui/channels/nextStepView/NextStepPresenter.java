@@ -17,6 +17,7 @@ import com.calriro.goodtalk_android.schedulers.SchedulerProvider;
 import com.calriro.goodtalk_android.ui.ConnectivityHelper;
 import com.calriro.goodtalk_android.ui.base.BasePresenter;
 import com.calriro.goodtalk_android.ui.channels.ChannelSettingsHelper;
+import com.calriro.goodtalk_android.ui.channels.upgradeView.UpgradeFragment;
 import com.calriro.goodtalk_android.ui.navigation.ActivityNavigationHelper;
 import com.calriro.goodtalk_android.ui.navigation.AssignMembersParameters;
 import com.calriro.goodtalk_android.ui.navigation.CalendarParameters;
@@ -100,7 +101,7 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
   }
 
   public void onAssigneeClicked() {
-    onProFeatureClicked(2);
+    onProFeatureClicked(UpgradeFragment.UPGRADE_ACTION_SET_ASSIGNEE);
   }
 
   private void launchAssigneeActivity() {
@@ -316,10 +317,10 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
 
   private void launchRequestedProFeature(int requestCode) {
     switch (requestCode) {
-      case 1:
+      case UpgradeFragment.UPGRADE_ACTION_SET_DUE_DATE:
         launchCalendarActivity();
         break;
-      case 2:
+      case UpgradeFragment.UPGRADE_ACTION_SET_ASSIGNEE:
         launchAssigneeActivity();
         break;
     }
@@ -490,7 +491,7 @@ public class NextStepPresenter extends BasePresenter<NextStepMvpView> {
   }
 
   public void onDueDateClicked() {
-    onProFeatureClicked(1);
+    onProFeatureClicked(UpgradeFragment.UPGRADE_ACTION_SET_DUE_DATE);
   }
 
   private void launchCalendarActivity() {

@@ -6,6 +6,6 @@ package com.calriro.goodtalk_android.ui.channels.reviewMeetingDetails;
 public class AttendeesListFooterObject extends AttendeesBaseListObject {
     @Override
     public int getType() {
-        return 2;
+        return TYPE_FOOTER;
     }
 }

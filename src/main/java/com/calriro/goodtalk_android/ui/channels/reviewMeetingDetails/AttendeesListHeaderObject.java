@@ -6,6 +6,6 @@ package com.calriro.goodtalk_android.ui.channels.reviewMeetingDetails;
 public class AttendeesListHeaderObject extends AttendeesBaseListObject {
     @Override
     public int getType() {
-        return 1;
+        return TYPE_HEADER;
     }
 }

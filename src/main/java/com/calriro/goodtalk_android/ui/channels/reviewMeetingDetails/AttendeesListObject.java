@@ -37,6 +37,6 @@ public class AttendeesListObject extends AttendeesBaseListObject {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_ATTENDEE;
     }
 }

@@ -19,6 +19,6 @@ public class ReviewMeetingEventsListObject extends BaseCalendarEventsListObject 
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_CALENDAR_EVENT;
     }
 }

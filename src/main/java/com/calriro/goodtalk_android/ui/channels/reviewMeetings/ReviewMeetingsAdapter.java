@@ -40,15 +40,15 @@ public class ReviewMeetingsAdapter extends CalendarEventsAdapter {
         // View types 0, 1 and 2 must match the getType values of the row objects. Any other value
         // throws.
         switch (viewType) {
-            case 0: {
+            case BaseCalendarEventsListObject.TYPE_CALENDAR_EVENT: {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_bulk_calendar_event_list_item, parent, false);
                 return new CalendarEventViewHolder(view);
             }
-            case 1: {
+            case BaseCalendarEventsListObject.TYPE_HEADER: {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_review_meetings_header_list_item, parent, false);
                 return new GenericViewHolder(view);
             }
-            case 2: {
+            case BaseCalendarEventsListObject.TYPE_GROUP_HEADER: {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_review_meetings_group_header_list_item, parent, false);
                 return new ReviewMeetingsGroupHeaderViewHolder(view);
             }

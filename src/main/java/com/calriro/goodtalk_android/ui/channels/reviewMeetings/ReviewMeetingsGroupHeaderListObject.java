@@ -22,6 +22,6 @@ public class ReviewMeetingsGroupHeaderListObject extends BaseCalendarEventsListO
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_GROUP_HEADER;
     }
 }

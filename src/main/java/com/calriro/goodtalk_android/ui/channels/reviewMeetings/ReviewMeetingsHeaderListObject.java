@@ -9,6 +9,6 @@ public class ReviewMeetingsHeaderListObject extends BaseCalendarEventsListObject
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_HEADER;
     }
 }

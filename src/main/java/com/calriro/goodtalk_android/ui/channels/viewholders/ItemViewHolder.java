@@ -17,6 +17,7 @@ import com.calriro.goodtalk_android.data.local.realm.ItemRealm;
 import com.calriro.goodtalk_android.ui.SoapBoxTextView;
 import com.calriro.goodtalk_android.ui.channels.InboxAdapter;
 import com.calriro.goodtalk_android.ui.channels.InboxSortType;
+import com.calriro.goodtalk_android.ui.channels.inbox.InboxBaseListObject;
 import com.calriro.goodtalk_android.ui.channels.inbox.fragment.InboxPresenter;
 import com.calriro.goodtalk_android.utilities.prettyTime.PrettyTimeHelper;
 import com.varunest.sparkbutton.SparkButton;
@@ -108,7 +109,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         // The drag handle is visible only for view type 0 while the shared sort type is PRIORITY.
         // Its long-press listener is attached even when it is hidden.
-        if (getItemViewType() == 0) {
+        if (getItemViewType() == InboxBaseListObject.TYPE_ITEM) {
             if (InboxPresenter.mCurrentSortType.equals(InboxSortType.PRIORITY)) {
                 dragHandle.setVisibility(View.VISIBLE);
             } else {

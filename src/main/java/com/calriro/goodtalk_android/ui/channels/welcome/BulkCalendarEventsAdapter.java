@@ -50,15 +50,15 @@ public class BulkCalendarEventsAdapter extends CalendarEventsAdapter {
 
         // Only view types 0, 1 and 3 are inflated here, and any other type throws.
         switch (viewType) {
-            case 0:
+            case BaseCalendarEventsListObject.TYPE_CALENDAR_EVENT:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_bulk_calendar_event_list_item, parent, false);
 
                 return new CalendarEventViewHolder(view);
-            case 1:
+            case BaseCalendarEventsListObject.TYPE_HEADER:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_bulk_calendar_event_header_list_item, parent, false);
 
                 return new BulkCalendarEventsHeaderViewHolder(view);
-            case 3:
+            case BaseCalendarEventsListObject.TYPE_FOOTER:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_bulk_calendar_event_footer_list_item, parent, false);
 
                 return new BulkCalendarEventsFooterViewHolder(view);

@@ -150,13 +150,13 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Type codes come from getType of each list object, and any other value throws.
         switch (viewType) {
             // calendar event item
-            case 0:
+            case BaseCalendarEventsListObject.TYPE_CALENDAR_EVENT:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_calendar_event_list_item,
                         parent, false);
                 return new CalendarEventViewHolder(view);
 
             // footer item
-            case 3:
+            case BaseCalendarEventsListObject.TYPE_FOOTER:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_calendar_event_footer_list_item,
                         parent, false);
                 return new GenericViewHolder(view);

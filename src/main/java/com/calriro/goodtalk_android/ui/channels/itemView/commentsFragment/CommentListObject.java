@@ -19,6 +19,6 @@ public class CommentListObject extends ItemCommentsListObject {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_COMMENT;
     }
 }

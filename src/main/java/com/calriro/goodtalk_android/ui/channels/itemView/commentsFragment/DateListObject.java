@@ -17,6 +17,6 @@ public class DateListObject extends ItemCommentsListObject {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_DATE;
     }
 }

@@ -18,6 +18,6 @@ public class ParticipantsListObject extends ItemCommentsListObject {
 
     @Override
     public int getType() {
-        return 3;
+        return TYPE_PARTICIPANT;
     }
 }

@@ -35,6 +35,6 @@ public class InviteMembersInvitedUserListObject extends InviteMembersBaseListObj
     @Override
     public int getType() {
         // Type 1 marks invited-email rows, as distinct from loading rows (3).
-        return 1;
+        return TYPE_INVITED_USER;
     }
 }

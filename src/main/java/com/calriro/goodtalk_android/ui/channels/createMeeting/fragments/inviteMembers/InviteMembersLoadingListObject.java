@@ -4,6 +4,6 @@ public class InviteMembersLoadingListObject extends InviteMembersBaseListObject 
     @Override
     public int getType() {
         // Type 3 marks the loading row, as distinct from invited-email rows (1).
-        return 3;
+        return TYPE_LOADING;
     }
 }

@@ -22,7 +22,7 @@ public class InviteMembersSoapBoxUserListObject extends InviteMembersBaseListObj
      */
     @Override
     public int getType() {
-        return 0;
+        return TYPE_SOAPBOX_USER;
     }
 
     @Override
