@@ -123,16 +123,16 @@ public class PushNotificationDeviceManager {
 
     /**
      * Same as above, but with an explicit token, which the repository sends as a bearer header;
-     * then runs once the device is deleted, or at once when none is stored.
+     * then runs on the ui scheduler once the device is deleted, or at once when none is stored.
      */
     public void unregisterDeviceToken(String authToken, Runnable then) {
         if (hasDeviceId()) {
             int deviceId = Integer.valueOf(getDeviceId());
             clearDeviceId();
             mRepository.deleteDevice(deviceId, authToken)
-                    .doFinally(then::run)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
+                    .doFinally(then::run)
                     .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
