@@ -90,11 +90,12 @@ public class PusherManager implements ConnectionEventListener, PrivateChannelEve
 
     /**
      * Rebuilds the client so PusherCreator picks up the current token. It does nothing while
-     * connected or connecting.
+     * connecting (the client only disconnects once connected), nor while connected unless the
+     * token has just been refreshed.
      */
-    public void reconnect() {
+    public void reconnect(boolean tokenRefreshed) {
         Log.d(TAG, "Reconnecting with refreshed token!");
-        if (mConnectionHelper.shouldConnect()) {
+        if ((tokenRefreshed && mConnectionHelper.isConnected()) || mConnectionHelper.shouldConnect()) {
             disconnect();
             mPusher = mPusherCreator.build();
             // The helper wraps a specific client, so it must be replaced together with it.

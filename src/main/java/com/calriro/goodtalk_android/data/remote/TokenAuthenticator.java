@@ -70,7 +70,7 @@ public class TokenAuthenticator implements Authenticator {
                 mJwtTokenManager.onRefreshTokenSuccessful(newToken.getToken());
 
                 PusherManager pusherManager = mApplication.getPusherManager();
-                pusherManager.reconnect();
+                pusherManager.reconnect(true);
                 // If the retry gets another 401, this method runs again and refreshes again, until
                 // OkHttp's follow-up limit ends the call.
                 return overrideAuthorizationHeader(response.request());

@@ -58,7 +58,7 @@ public class ConnectivityPresenter extends BasePresenter<BaseMvpView> {
         getMvpView(BaseMvpView::dismissSnackbar);
         if (mShouldReceivePusherEvents) {
             // Only activities that opt in reconnect; others just clear the offline snackbar.
-            mPusherManager.reconnect();
+            mPusherManager.reconnect(false);
         }
     }
 
