@@ -20,6 +20,7 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public class ChannelLocalDataSource implements ChannelDataSource {
 
@@ -425,7 +426,11 @@ public class ChannelLocalDataSource implements ChannelDataSource {
     public Single<UserChannelSettingsRealm> getUserChannelSettings(String channelId, Realm realm) {
         Log.d(TAG, "<GET> Get user channel settings with id " + channelId + " from Realm");
 
-        return Single.just(realm.copyFromRealm(getUserChannelSettingsForRealm(channelId, realm)));
+        UserChannelSettingsRealm userChannelSettingsRealm = getUserChannelSettingsForRealm(channelId, realm);
+        if (userChannelSettingsRealm == null) {
+            return Single.error(new NoSuchElementException("No user channel settings with id " + channelId));
+        }
+        return Single.just(realm.copyFromRealm(userChannelSettingsRealm));
     }
 
     @Override
