@@ -24,6 +24,7 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,12 @@ public class LocalDataSourcesTest {
     public void updatingAnUnstoredCommentEmitsNothing() {
         assertTrue(CommentLocalDataSource.getInstance().updateComment(99, "edited").isEmpty().blockingGet());
         assertFalse(realm.isInTransaction());
+    }
+
+    @Test
+    public void unstoredUserChannelSettingsAreReportedAsNotFound() {
+        ChannelLocalDataSource.getInstance().getUserChannelSettings("2-7-upcoming-meeting", realm)
+                .test().assertError(NoSuchElementException.class);
     }
 
     @Test
