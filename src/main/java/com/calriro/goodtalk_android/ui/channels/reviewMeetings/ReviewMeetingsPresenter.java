@@ -223,10 +223,11 @@ public class ReviewMeetingsPresenter extends BasePresenter<ReviewMeetingsMvpView
                         }
 
                         // More channels completed than failed, so at least one succeeded and
-                        // navigation goes ahead. Example: completed 2, errors 1 leads to
-                        // navigation.
+                        // navigation goes ahead once; the agendas list polls the rest. Example:
+                        // completed 2, errors 1 leads to navigation.
                         if (bulkChannelCreation.getProgress().getCompleted() > bulkChannelCreation.getErrors().size()) {
                             navigateToNavigationActivity(bulkChannelCreationId, bulkChannels);
+                            dispose();
                         }
                     }
 
