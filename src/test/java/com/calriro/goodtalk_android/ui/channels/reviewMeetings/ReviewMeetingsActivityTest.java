@@ -3,6 +3,7 @@ package com.calriro.goodtalk_android.ui.channels.reviewMeetings;
 import static com.calriro.goodtalk_android.ui.channels.SignedInAgenda.waitFor;
 import static com.calriro.goodtalk_android.ui.channels.calendarSync.calendarEvents.CalendarEventsActivityTest.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,40 @@ public class ReviewMeetingsActivityTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, back);
         waitFor(() -> AndroidHost.texts(home).containsAll(List.of("Design crew", "Retro")));
         assertTrue(AndroidHost.texts(home).containsAll(List.of("Weekly sync", "Design crew", "Retro")));
+    }
+
+    @Test
+    public void anImportStillInProgressOpensHomeOnce() throws Exception {
+        server = SignedInAgenda.start();
+        server.load(CalendarEventsActivityTest.CALENDARS);
+        NavigationActivity home = (NavigationActivity) AndroidHost.launch(MainActivity.class, NavigationActivity.class, 5000);
+        home.onImportCalendarEventsButtonClicked();
+        shadowOf(home.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CalendarProviderFrag")).getDialog()
+                .findViewById(R.id.calendar_provider_fragment_google_button).performClick();
+        CalendarEventsActivity events = (CalendarEventsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), CalendarEventsActivity.class, 0);
+        waitFor(() -> AndroidHost.texts(events).contains("Retro"));
+        clickRow(events, "Retro");
+        events.findViewById(R.id.calendar_events_import_button).performClick();
+        ReviewMeetingsActivity review = (ReviewMeetingsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), ReviewMeetingsActivity.class, 0);
+
+        // The creation the stand-in makes next (1001) reads as still in progress, one agenda made,
+        // on every poll.
+        server.load("[{\"type\":\"bulk-channel-creations\",\"id\":\"1000\"}]");
+        review.findViewById(R.id.review_meetings_activity_create_meetings_button).performClick();
+        for (int i = 0; i < 250 && get("channels/bulk/1001") != 200; i++) AndroidHost.sleep(20);
+        server.load("[{\"type\":\"bulk-channel-creations\",\"id\":\"1001\",\"attributes\":{\"progress\":"
+                + "{\"status\":\"in-progress\",\"completed\":1,\"total\":1},\"errors\":[],\"successes\":[]}}]");
+
+        assertEquals(NavigationActivity.class.getName(), AndroidHost.nextStarted(5000).getComponent().getClassName());
+        // The next poll comes three seconds later.
+        assertNull(AndroidHost.nextStarted(4000));
+    }
+
+    private static int get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.team_api_url) + path).openConnection();
+        c.setRequestProperty("vnd", "1");
+        c.setRequestProperty("Authorization", "Bearer " + ((HostedGoodTalkApplication) RuntimeEnvironment.getApplication()).getJwtTokenManager().getToken());
+        return c.getResponseCode();
     }
 }
