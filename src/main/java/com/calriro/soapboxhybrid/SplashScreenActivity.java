@@ -18,6 +18,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         getUrlFromIntent(getIntent());
+        // Opening a URL from the extras finishes this screen, and community selection is not shown.
+        if (isFinishing()) return;
 
         Intent intent = new Intent(this, CommunitySelection.class);
         startActivity(intent);
