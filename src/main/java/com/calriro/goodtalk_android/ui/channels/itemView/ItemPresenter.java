@@ -517,6 +517,7 @@ public class ItemPresenter extends BasePresenter<ItemMvpView> {
 
           @Override public void onError(Throwable e) {
             Log.d(TAG, "onError: Error while fetching Item details and next steps", e);
+            getMvpView(mvpView -> mvpView.showErrorSnackbar(R.string.failed_to_retrieve_item_try_again));
           }
 
           @Override public void onComplete() {
