@@ -142,9 +142,9 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Below sections are related to bottom loader functionalities
      * **/
     public void addBottomLoader() {
-        // No change is notified here. The loader appears on the next refresh or rebind.
         isLoadingAdded = true;
         mInboxBaseListObjects.add(new InboxLoadingListObject());
+        notifyItemInserted(mInboxBaseListObjects.size() - 1);
     }
 
     public void removeBottomLoader() {
