@@ -230,12 +230,12 @@ public class InviteMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Does not notify; the caller must. The flag keeps the loader on the end through later
-     * rebuilds.
+     * The flag keeps the loader on the end through later rebuilds.
      */
     public void addBottomLoader() {
         isLoadingAdded = true;
         mInviteMembersBaseListObjects.add(new InviteMembersLoadingListObject());
+        notifyItemInserted(mInviteMembersBaseListObjects.size() - 1);
     }
 
     /**
