@@ -44,8 +44,6 @@ public class InviteMembersInvitedUserViewHolder extends RecyclerView.ViewHolder 
             addUserChecked.setText(inviteMember);
         }
 
-        itemView.setClickable(isClickable);
-
         itemView.setOnClickListener(view -> {
             // The checkbox and its label flip locally before the listener is told, so the row
             // updates without a rebind.
@@ -59,5 +57,8 @@ public class InviteMembersInvitedUserViewHolder extends RecyclerView.ViewHolder 
 
             listener.onInvitedUserClicked(invitedUserEmail);
         });
+
+        // Set after the listener, which would make the row clickable again.
+        itemView.setClickable(isClickable);
     }
 }
