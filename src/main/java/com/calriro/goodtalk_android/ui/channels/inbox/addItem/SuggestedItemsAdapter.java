@@ -138,9 +138,10 @@ public class SuggestedItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void collapseList() {
         // Keeps only the first visible question. Needs at least one visible item, since subList(1,
         // 0) throws.
+        int removedCount = mVisibleSuggestedItems.size() - 1;
         mVisibleSuggestedItems.subList(1, mVisibleSuggestedItems.size()).clear();
 
-        notifyItemRangeChanged(2, mVisibleSuggestedItems.size());
+        notifyItemRangeRemoved(2, removedCount);
     }
 
     public void expandList() {
