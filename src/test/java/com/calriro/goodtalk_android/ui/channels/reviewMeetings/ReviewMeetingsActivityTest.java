@@ -41,6 +41,7 @@ import java.util.List;
 public class ReviewMeetingsActivityTest {
 
     private TeamApiServer server;
+    private NavigationActivity home;
 
     @After
     public void stopServer() {
@@ -49,21 +50,7 @@ public class ReviewMeetingsActivityTest {
 
     @Test
     public void importsTwoEventsAsAgendasOneRenamedAsATeam() throws Exception {
-        server = SignedInAgenda.start();
-        server.load(CalendarEventsActivityTest.CALENDARS);
-        NavigationActivity home = (NavigationActivity) AndroidHost.launch(MainActivity.class, NavigationActivity.class, 5000);
-
-        // The import button of the create-agenda sheet.
-        home.onImportCalendarEventsButtonClicked();
-        shadowOf(home.getMainLooper()).idle();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CalendarProviderFrag")).getDialog()
-                .findViewById(R.id.calendar_provider_fragment_google_button).performClick();
-        CalendarEventsActivity events = (CalendarEventsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), CalendarEventsActivity.class, 0);
-        waitFor(() -> AndroidHost.texts(events).contains("Retro"));
-        clickRow(events, "Design review");
-        clickRow(events, "Retro");
-        events.findViewById(R.id.calendar_events_import_button).performClick();
-        ReviewMeetingsActivity review = (ReviewMeetingsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), ReviewMeetingsActivity.class, 0);
+        ReviewMeetingsActivity review = importFromHome("Design review", "Retro");
 
         // Design review, a one-on-one with Bob, becomes the team agenda "Design crew".
         clickRow(review, "Design review");
@@ -84,18 +71,7 @@ public class ReviewMeetingsActivityTest {
 
     @Test
     public void anImportStillInProgressOpensHomeOnce() throws Exception {
-        server = SignedInAgenda.start();
-        server.load(CalendarEventsActivityTest.CALENDARS);
-        NavigationActivity home = (NavigationActivity) AndroidHost.launch(MainActivity.class, NavigationActivity.class, 5000);
-        home.onImportCalendarEventsButtonClicked();
-        shadowOf(home.getMainLooper()).idle();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CalendarProviderFrag")).getDialog()
-                .findViewById(R.id.calendar_provider_fragment_google_button).performClick();
-        CalendarEventsActivity events = (CalendarEventsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), CalendarEventsActivity.class, 0);
-        waitFor(() -> AndroidHost.texts(events).contains("Retro"));
-        clickRow(events, "Retro");
-        events.findViewById(R.id.calendar_events_import_button).performClick();
-        ReviewMeetingsActivity review = (ReviewMeetingsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), ReviewMeetingsActivity.class, 0);
+        ReviewMeetingsActivity review = importFromHome("Retro");
 
         // The creation the stand-in makes next (1001) reads as still in progress, one agenda made,
         // on every poll.
@@ -108,6 +84,26 @@ public class ReviewMeetingsActivityTest {
         assertEquals(NavigationActivity.class.getName(), AndroidHost.nextStarted(5000).getComponent().getClassName());
         // The next poll comes three seconds later.
         assertNull(AndroidHost.nextStarted(4000));
+    }
+
+    /** Signed in at home, Ann imports the named events of her Google calendar and reviews them. */
+    private ReviewMeetingsActivity importFromHome(String... eventNames) throws Exception {
+        server = SignedInAgenda.start();
+        server.load(CalendarEventsActivityTest.CALENDARS);
+        home = (NavigationActivity) AndroidHost.launch(MainActivity.class, NavigationActivity.class, 5000);
+
+        // The import button of the create-agenda sheet.
+        home.onImportCalendarEventsButtonClicked();
+        shadowOf(home.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CalendarProviderFrag")).getDialog()
+                .findViewById(R.id.calendar_provider_fragment_google_button).performClick();
+        CalendarEventsActivity events = (CalendarEventsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), CalendarEventsActivity.class, 0);
+        waitFor(() -> AndroidHost.texts(events).contains("Retro"));
+        for (String eventName : eventNames) {
+            clickRow(events, eventName);
+        }
+        events.findViewById(R.id.calendar_events_import_button).performClick();
+        return (ReviewMeetingsActivity) AndroidHost.follow(AndroidHost.nextStarted(1000), ReviewMeetingsActivity.class, 0);
     }
 
     private static int get(String path) throws Exception {

@@ -56,17 +56,7 @@ public class InboxFragmentTest {
     @Test
     public void scrollingLoadsTheNextPageADraggedItemIsPrioritizedASwipedOneDeleted() throws Exception {
         // Ann has saved a switch for the agenda (SignedInAgenda): its inbox still loads.
-        server = SignedInAgenda.start();
-        StringBuilder items = new StringBuilder("[");
-        for (int i = 20; i < 30; i++) {
-            items.append(i > 20 ? "," : "").append("{'type':'items','id':'" + i + "','attributes':{'title':'Topic " + i
-                    + "','is-in-inbox':true,'current-item-state':'open','priority':" + i + ",'created-at':'2026-12-02 10:00:00'},"
-                    + "'relationships':{'channel':{'data':{'type':'channels','id':'3'}},'author':{'data':{'type':'users','id':'2'}}}}");
-        }
-        server.load(items.append("]").toString().replace('\'', '"'));
-        ChannelsActivity activity = (ChannelsActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
-                ChannelsActivity.class).putExtras(new ChannelsParameters().setChannelId(3).createBundle()), ChannelsActivity.class, 0);
-        InboxFragment inbox = (InboxFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxFragment.TAG);
+        InboxFragment inbox = openInboxWithTenMoreTopics();
         InboxAdapter adapter = (InboxAdapter) inbox.inboxRecyclerView.getAdapter();
         waitFor(() -> adapter.getItemsList().size() == 10);
         inbox.inboxRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -97,17 +87,7 @@ public class InboxFragmentTest {
 
     @Test
     public void theBottomLoaderForTheNextPageIsAnnouncedToTheList() throws Exception {
-        server = SignedInAgenda.start();
-        StringBuilder items = new StringBuilder("[");
-        for (int i = 20; i < 30; i++) {
-            items.append(i > 20 ? "," : "").append("{'type':'items','id':'" + i + "','attributes':{'title':'Topic " + i
-                    + "','is-in-inbox':true,'current-item-state':'open','priority':" + i + ",'created-at':'2026-12-02 10:00:00'},"
-                    + "'relationships':{'channel':{'data':{'type':'channels','id':'3'}},'author':{'data':{'type':'users','id':'2'}}}}");
-        }
-        server.load(items.append("]").toString().replace('\'', '"'));
-        ChannelsActivity activity = (ChannelsActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
-                ChannelsActivity.class).putExtras(new ChannelsParameters().setChannelId(3).createBundle()), ChannelsActivity.class, 0);
-        InboxFragment inbox = (InboxFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxFragment.TAG);
+        InboxFragment inbox = openInboxWithTenMoreTopics();
         InboxAdapter adapter = (InboxAdapter) inbox.inboxRecyclerView.getAdapter();
         // The list hears of each row the adapter inserts: the loader that the scroll below brings must be one of them.
         boolean[] loaderInserted = new boolean[1];
@@ -122,5 +102,20 @@ public class InboxFragmentTest {
         waitFor(() -> adapter.getItemsList().size() == 12);
 
         assertTrue(loaderInserted[0]);
+    }
+
+    /** Ann's agenda 3, with ten more topics (20-29) than its first page holds, opened at its inbox. */
+    private InboxFragment openInboxWithTenMoreTopics() throws Exception {
+        server = SignedInAgenda.start();
+        StringBuilder items = new StringBuilder("[");
+        for (int i = 20; i < 30; i++) {
+            items.append(i > 20 ? "," : "").append("{'type':'items','id':'" + i + "','attributes':{'title':'Topic " + i
+                    + "','is-in-inbox':true,'current-item-state':'open','priority':" + i + ",'created-at':'2026-12-02 10:00:00'},"
+                    + "'relationships':{'channel':{'data':{'type':'channels','id':'3'}},'author':{'data':{'type':'users','id':'2'}}}}");
+        }
+        server.load(items.append("]").toString().replace('\'', '"'));
+        ChannelsActivity activity = (ChannelsActivity) AndroidHost.follow(new Intent(RuntimeEnvironment.getApplication(),
+                ChannelsActivity.class).putExtras(new ChannelsParameters().setChannelId(3).createBundle()), ChannelsActivity.class, 0);
+        return (InboxFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxFragment.TAG);
     }
 }
